@@ -1,0 +1,7 @@
+package com.vellavia.appbase.oplatform;
+
+/**
+ * Declares no members.
+ */
+public class OplatformFactory {
+}

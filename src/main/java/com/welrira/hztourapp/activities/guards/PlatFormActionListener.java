@@ -1,0 +1,4 @@
+package com.welrira.hztourapp.activities.guards;
+
+public class PlatFormActionListener {
+}

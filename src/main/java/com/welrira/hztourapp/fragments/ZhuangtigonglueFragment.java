@@ -1,0 +1,194 @@
+package com.welrira.hztourapp.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import cn.net.inch.android.hztour.R;
+
+import com.welrira.hztourapp.activities.guards.LoginActivity;
+import com.welrira.hztourapp.activities.seasondetailes.ZhuantiStrategyDetailesActivity;
+import com.welrira.hztourapp.activities.strategies.StrategyActivity;
+import com.welrira.hztourapp.activities.strategies.StrategyEditActivity;
+import com.welrira.hztourapp.adapters.StrategyAdapter;
+import com.welrira.hztourapp.beans.Strategy;
+import com.vellavia.appbase.BaseConfig;
+import com.vellavia.appbase.network.HttpRequestor;
+import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
+import com.vellavia.appbase.ui.views.pullrefresh.XListView;
+import com.vellavia.appbase.utils.CollectionUtils;
+import com.vellavia.appbase.utils.SharedPreferenceUtils;
+import com.vellavia.appbase.utils.StringUtils;
+import com.vellavia.appbase.utils.parse.ParseUtil;
+import com.vellavia.appbase.utils.parse.Parser;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A paged list of travel lines for area 81, five per page, with an add button. It must be hosted
+ * by StrategyActivity, because onCreate casts to it.
+ */
+public class ZhuangtigonglueFragment extends Fragment implements RequestorListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
+
+    private View rootView;
+    private XListView listView;
+    private StrategyAdapter adapter;
+    private StrategyActivity activity;
+    private int actionId;
+    ImageView add_stragy;
+    String uid="";
+    public static ZhuangtigonglueFragment getInstance() {
+        ZhuangtigonglueFragment cvsFragment = new ZhuangtigonglueFragment();
+        return cvsFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (StrategyActivity) getActivity();
+        adapter = new StrategyAdapter(activity);
+        // The id is read only once, here. An empty string means not logged in, and the add button
+        // checks for that.
+        uid= SharedPreferenceUtils.getParam(activity,"Id","").toString();
+        // Pages are numbered from 0. Tagging this first page 1002 makes it append through addData,
+        // the same way later pages do.
+        HttpRequestor.getInstance().setUrl(BaseConfig.getURL("travel_line!lineList")).addParam("areaId", "81").addParam("page", "0").addParam("appId", "129").addParam("num", "5")
+                .setListener(ZhuangtigonglueFragment.this)
+                .get(1002);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.layout_listview_common, container, false);
+
+        add_stragy=(ImageView)rootView.findViewById(R.id.add_stragy);
+        add_stragy.setVisibility(View.VISIBLE);
+        listView = (XListView) rootView.findViewById(R.id.refresh_lv);
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setAdapter(adapter);
+        listView.setRefreshTime(StringUtils.getTime("MM-dd hh:mm"));
+        add_stragy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // logged-in users go to the editor, others to login first
+                if(!uid.equals("")) {
+                    UIHelper.startActivity(activity, StrategyEditActivity.class);
+                }else {
+                    Bundle bunder=new Bundle();
+                    bunder.putString("statu","strategy");
+                    UIHelper.startActivity(activity,LoginActivity.class,"Bundler",bunder);
+                }
+            }
+        });
+        return rootView;
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // listView is assigned in onCreateView, so this call has to come after it.
+        listView.autoRefresh();
+    }
+
+    @Override
+    public void getCacheDate(String urlKey, String jsonStr) {
+
+    }
+
+    @Override
+    public void onRequest() {
+
+    }
+
+    @Override
+    public void onSuccess(String jsonObj,Map<String,String> header ,String urlKey, int actionId) {
+
+        switch (actionId) {
+            // 1001 replaces the whole list and switches the empty-state views, while 1002 only
+            // appends.
+            case 1001:
+                ParseUtil pz=new ParseUtil(jsonObj);
+                String data=pz.getString("data");
+                Parser<Strategy> parser = new Parser<Strategy>();
+                String stragelis=pz.getString("travelLineList", data);
+                List<Strategy> brandList = parser.parseListFromJson(stragelis, Strategy.class);
+                // A null or empty result shows nodata_tv and disables pull-to-load, so no further
+                // pages are requested.
+                if (CollectionUtils.isNonempty(brandList)) {
+                    rootView.findViewById(R.id.nodata_tv).setVisibility(View.GONE);
+                    listView.setPullLoadEnable(true);
+                } else {
+                    rootView.findViewById(R.id.nodata_tv).setVisibility(View.VISIBLE);
+                    listView.setPullLoadEnable(false);
+                }
+                adapter.resetData(brandList);
+                break;
+            case 1002:
+                // append the loaded page
+                adapter.addData(getListData(jsonObj));
+                // Ends the load spinner after each appended page.
+                listView.finishRefreshOrLoad();
+                break;
+        }
+
+    }
+
+    private List<Strategy> getListData(String jsonObj) {
+        ParseUtil pz=new ParseUtil(jsonObj);
+        // Both response kinds keep the rows at data -> travelLineList.
+        String data=pz.getString("data",jsonObj);
+        Parser<Strategy> parser = new Parser<Strategy>();
+        return parser.parseListFromJson(pz.getString("travelLineList", data), Strategy.class);
+    }
+
+    @Override
+    public void onError(String jsonObj, String urlKey, int actionId) {
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Strategy song = (Strategy) parent.getItemAtPosition(position);
+        // Rows without a data item return null and are skipped.
+        if (song != null) {
+
+            actionId = song.getId();
+            String titleN = song.getLineName();
+            String skImg = song.getThumbImg();
+            Bundle bundle = new Bundle();
+            bundle.putInt("actionId", actionId);
+            bundle.putString("titleN", titleN);
+            bundle.putString("statu", "5");
+            UIHelper.startActivity(activity, ZhuantiStrategyDetailesActivity.class, "Bundle", bundle);
+
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The next page is the adapter's current index plus one. For example, index 0 requests
+        // page "1", with the same area, app and page size as the first request.
+        String pageIndex = String.valueOf(adapter.getPageIndex() + 1);
+        HttpRequestor.getInstance().setUrl(BaseConfig.getURL("travel_line!lineList")).addParam("areaId", "81").addParam("page", pageIndex).addParam("appId", "129").addParam("num", "5")
+                .setListener(ZhuangtigonglueFragment.this)
+                .get(1002);
+    }
+}

@@ -1,0 +1,6 @@
+package com.welrira.hztourapp.weixinpay;
+
+import android.app.Activity;
+
+public class PayActivity extends Activity {
+}
