@@ -157,7 +157,7 @@ public class OnesMessageActivity extends BaseActivity  implements View.OnClickLi
         ColorDrawable dw = new ColorDrawable();
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.tophoto_Popwind);
-        window.showAtLocation(findViewById(R.id.startto), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.startto), Gravity.BOTTOM, 0, 0);
         TextView view1=(TextView)findViewById(R.id.cancle);
         TextView first=(TextView)view.findViewById(R.id.cometoChe);
         TextView takephoto=(TextView)view.findViewById(R.id.totakephoto);

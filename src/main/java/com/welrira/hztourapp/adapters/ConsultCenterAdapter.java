@@ -16,7 +16,7 @@ import com.vellavia.appbase.utils.SharedPreferenceUtils;
 
 import java.io.File;
 
-public class ConsultCenterAdapter extends BasicAdapter {
+public class ConsultCenterAdapter extends BasicAdapter<ConsultCenter> {
     private Context context;
 
     public ConsultCenterAdapter(Context context) {

@@ -12,7 +12,7 @@ import cn.net.inch.android.hztour.R;
 import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 
-public class GridViewAdapter extends BasicAdapter {
+public class GridViewAdapter extends BasicAdapter<String> {
     /**
      * grid_text and grid_img are parallel arrays. They must keep the same length and order,
      * because getView indexes both by position.

@@ -23,6 +23,7 @@ import com.welrira.hztourapp.utils.CommonUtils;
 import com.welrira.hztourapp.utils.DesUtil;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
+import com.vellavia.appbase.oplatform.PlatformUserInfo;
 import com.vellavia.appbase.network.RequestorListener;
 import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.activities.BaseGuardActivity;
@@ -181,7 +182,7 @@ public String getTitleText() {
                 finish();
                 return true;
             }
-            public boolean onRegister(UserInfo info) {
+            public boolean onRegister(PlatformUserInfo info) {
                 return true;
             }
         });

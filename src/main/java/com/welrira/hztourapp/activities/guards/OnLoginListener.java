@@ -1,5 +1,6 @@
 package com.welrira.hztourapp.activities.guards;
 
+import com.vellavia.appbase.oplatform.PlatformUserInfo;
 import java.util.HashMap;
 
 /**
@@ -10,5 +11,5 @@ public interface OnLoginListener {
 
     boolean onLogin(String platform,HashMap<String ,Object> res);
 
-    boolean onRegister(UserInfo info);
+    boolean onRegister(PlatformUserInfo info);
 }

@@ -17,7 +17,7 @@ import cn.net.inch.android.hztour.R;
 import com.welrira.hztourapp.activities.guards.LoginActivity;
 import com.welrira.hztourapp.adapters.PointViewAdapter;
 import com.welrira.hztourapp.beans.ProductPoint;
-import com.welrira.hztourapp.utils.Base64;
+import com.welrira.hztourapp.utils.Base64Util;
 import com.welrira.hztourapp.utils.WrapListView;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
@@ -153,7 +153,7 @@ public class ScenicSpotDetailsActivity extends BaseTabActivity implements
 			ParseUtil parseUtil = new ParseUtil(response);
             longit=parseUtil.getString("longitude");
             latit =parseUtil.getString("latitude");
-			String result = Base64.getFromBase64(parseUtil
+			String result = Base64Util.decode(parseUtil
 					.getString("return"));
 			String headmes = parseUtil.getString("head", result);
 			String mes = parseUtil.getString("message", headmes);
@@ -215,7 +215,7 @@ public class ScenicSpotDetailsActivity extends BaseTabActivity implements
 		case 1003:
 
 			ParseUtil parseto = new ParseUtil(response);
-			String resul = Base64.getFromBase64(parseto.getString("return"));
+			String resul = Base64Util.decode(parseto.getString("return"));
 			String head = parseto.getString("head", resul);
 			String mesg = parseto.getString("message", head);
 			if (mesg.equals("Success")) {

@@ -1,0 +1,26 @@
+package com.welrira.hztourapp.beans;
+
+/**
+ * A category of the filter (tag!tagList, tagList[]).
+ */
+public class EntertainmentTag {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

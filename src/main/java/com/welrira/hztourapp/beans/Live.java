@@ -1,0 +1,7 @@
+package com.welrira.hztourapp.beans;
+
+/**
+ * A row of the live list. No field is read yet.
+ */
+public class Live {
+}

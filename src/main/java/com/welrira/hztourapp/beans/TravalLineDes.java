@@ -1,0 +1,7 @@
+package com.welrira.hztourapp.beans;
+
+/**
+ * The element type of the travel line detail screens' unused ArrayAdapter.
+ */
+public class TravalLineDes {
+}

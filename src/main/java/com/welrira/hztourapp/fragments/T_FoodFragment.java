@@ -1,0 +1,26 @@
+package com.welrira.hztourapp.fragments;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import cn.net.inch.android.hztour.R;
+
+import com.vellavia.appbase.ui.fragments.BaseFragment;
+
+/**
+ * One page of PreferentialInfoActivity; its tab index comes as the argument "TabPosition".
+ */
+public class T_FoodFragment extends BaseFragment {
+
+    @Override
+    public int getContextViewId() {
+        return R.layout.layout_pending_list;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        ListView listView = (ListView) findViewById(R.id.listView);
+        listView.setEmptyView(findViewById(R.id.nodata_tv));
+    }
+}

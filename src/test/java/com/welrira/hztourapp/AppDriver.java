@@ -1,0 +1,215 @@
+package com.welrira.hztourapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Test helper: starts the stub server and drives the app the way Android would (launcher activity,
+ * window focus, the started activities followed), and reads back what the screen shows.
+ */
+public class AppDriver {
+
+    public static final double LAT = 30.2590, LNG = 120.1500;
+
+    /** Starts the stub server (once per JVM) and gives the device a location fix in Hangzhou. */
+    public static void boot() {
+        StubServer.start();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(LAT);
+            l.setLongitude(LNG);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, l);
+        }
+    }
+
+    /** Starts an activity with the intent its caller sends, visible and focused, as Android does. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        activity.onWindowFocusChanged(true);
+        idle();
+        return activity;
+    }
+
+    /** The launcher: MainActivity, its splash delay, then the screen it enters. */
+    public static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        Activity splash = start(MainActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        return next(splash);
+    }
+
+    /** The activity that {@code from} started last (null if none), started as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) return null;
+        try {
+            return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (Volley answers on its own threads). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets pending requests answer for a while (the launcher, which has no condition to wait on). */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Activity activity, String idName) {
+        return (V) activity.getWindow().getDecorView().findViewById(id(idName));
+    }
+
+    public static void click(Activity activity, String idName) {
+        View v = view(activity, idName);
+        if (v == null) throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+        v.performClick();
+        idle();
+    }
+
+    /** Taps data row {@code row} of a list (header rows are not counted). */
+    public static void clickRow(Activity activity, String listId, int row) {
+        AdapterView<?> list = view(activity, listId);
+        int pos = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        View v = list.getAdapter().getView(pos, null, list);
+        list.performItemClick(v, pos, list.getAdapter().getItemId(pos));
+        idle();
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        EditText e = view(activity, idName);
+        e.setText(text);
+    }
+
+    /** The texts of the visible TextViews, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof AdapterView) return;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The texts of each data row of a list, as its adapter draws them. */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        int from = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int to = list.getAdapter().getCount() - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
+        for (int i = from; i < to; i++) {
+            out.add(String.join(" | ", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return out;
+    }
+
+    public static List<AdapterView<?>> lists(View v) {
+        List<AdapterView<?>> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof AdapterView) out.add((AdapterView<?>) v);
+        else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(lists(g.getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** What the screen shows: activity, title, texts and list rows. */
+    public static String describe(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        StringBuilder sb = new StringBuilder();
+        sb.append("== ").append(activity.getClass().getSimpleName()).append(" — ").append(activity.getTitle()).append('\n');
+        for (String t : texts(decor)) sb.append("  ").append(t).append('\n');
+        for (AdapterView<?> list : lists(decor)) {
+            String name = list.getId() > 0 ? activity.getResources().getResourceEntryName(list.getId()) : "list";
+            List<String> rows = rows(list);
+            for (int i = 0; i < rows.size(); i++) sb.append("  [").append(name).append(':').append(i).append("] ").append(rows.get(i)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Draws the screen into a PNG file (real pixels where Robolectric's native graphics runs). */
+    public static void png(Activity activity, File file) {
+        View decor = activity.getWindow().getDecorView();
+        int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            System.out.println("(no PNG: " + e + ")");
+        }
+    }
+}

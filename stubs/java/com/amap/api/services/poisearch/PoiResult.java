@@ -1,0 +1,29 @@
+/*
+ * Replacement for AMap's POI search result (com.amap.api.services.poisearch.PoiResult), part of
+ * the POI search replacement that asks the local stub server, since AMap's server can't be had.
+ */
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+public class PoiResult {
+
+    private final PoiSearch.Query query;
+
+    private final ArrayList<PoiItem> pois;
+
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+        this.query = query;
+        this.pois = pois;
+    }
+
+    public PoiSearch.Query getQuery() {
+        return query;
+    }
+
+    public ArrayList<PoiItem> getPois() {
+        return pois;
+    }
+}
