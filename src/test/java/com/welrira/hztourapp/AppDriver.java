@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
+import android.os.Bundle;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.vellavia.appbase.utils.SharedPreferenceUtils;
+import com.welrira.hztourapp.activities.guards.LoginActivity;
+import com.welrira.hztourapp.activities.guards.RegistActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,37 @@ public class AppDriver {
             l.setTime(System.currentTimeMillis());
             shadowOf(lm).setLastKnownLocation(provider, l);
         }
+    }
+
+    private static int members;
+
+    /** Registers a new member through RegistActivity, then signs it in; returns its mobile. */
+    public static String signInNewMember() {
+        String mobile = String.format("139%08d", (System.currentTimeMillis() * 10 + members++) % 100000000);
+        Context app = RuntimeEnvironment.getApplication();
+        Activity regist = start(RegistActivity.class, new Intent(app, RegistActivity.class));
+        type(regist, "phone_et", mobile);
+        click(regist, "sendmsm_btn");
+        if (!waitFor(() -> StubServer.smsCode(mobile) != null)) throw new AssertionError("no SMS code");
+        type(regist, "verifiedcode_et", StubServer.smsCode(mobile));
+        type(regist, "resetpassword_et1", "pw123456");
+        type(regist, "resetpassword_et2", "pw123456");
+        click(regist, "submit_btn");
+        if (!waitFor(regist::isFinishing)) throw new AssertionError("not registered");
+        signIn(mobile, "pw123456");
+        return mobile;
+    }
+
+    /** Signs in through LoginActivity (sent from an order screen, so it only finishes afterwards). */
+    public static void signIn(String mobile, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle bundler = new Bundle();
+        bundler.putString("statu", "hotelorder");
+        Activity login = start(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("Bundler", bundler));
+        type(login, "phone_et", mobile);
+        type(login, "password_et", password);
+        click(login, "submit_btn");
+        if (!waitFor(() -> !"".equals(SharedPreferenceUtils.getParam(app, "Id", "")))) throw new AssertionError("not signed in");
     }
 
     /** Starts an activity with the intent its caller sends, visible and focused, as Android does. */
