@@ -84,6 +84,9 @@ public class AppDriver {
         type(login, "password_et", password);
         click(login, "submit_btn");
         if (!waitFor(() -> !"".equals(SharedPreferenceUtils.getParam(app, "Id", "")))) throw new AssertionError("not signed in");
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screens registration and sign-in started are not the caller's to follow
+        }
     }
 
     /** Starts an activity with the intent its caller sends, visible and focused, as Android does. */
@@ -173,6 +176,13 @@ public class AppDriver {
         idle();
     }
 
+    /** Taps a list's load-more footer (its last footer row). */
+    public static void loadMore(Activity activity, String listId) {
+        ListView list = view(activity, listId);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        idle();
+    }
+
     public static void type(Activity activity, String idName, String text) {
         EditText e = view(activity, idName);
         e.setText(text);
@@ -229,6 +239,12 @@ public class AppDriver {
         for (String t : texts(decor)) sb.append("  ").append(t).append('\n');
         for (AdapterView<?> list : lists(decor)) {
             String name = list.getId() > 0 ? activity.getResources().getResourceEntryName(list.getId()) : "list";
+            if (list instanceof ListView) {
+                for (int i = 0; i < ((ListView) list).getHeaderViewsCount(); i++) {
+                    List<String> header = texts(list.getAdapter().getView(i, null, list));
+                    if (!header.isEmpty()) sb.append("  [").append(name).append(":header] ").append(String.join(" | ", header)).append('\n');
+                }
+            }
             List<String> rows = rows(list);
             for (int i = 0; i < rows.size(); i++) sb.append("  [").append(name).append(':').append(i).append("] ").append(rows.get(i)).append('\n');
         }

@@ -1,5 +1,7 @@
 package com.welrira.hztourapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 
 import java.io.File;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start (README): the stub server, then MainActivity as Android starts it, printing each
- * screen reached. -Dtaps=id,list:row,... taps in order; -Dtype=id=text,... fills each field on the
+ * screen reached. -Dtaps=id,list:row,list:more,... taps in order (list:more is the load-more footer); -Dtype=id=text,... fills each field on the
  * first screen that has it, before the tap there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +30,10 @@ public class Launcher {
     public void start() {
         AppDriver.boot();
         Activity screen = AppDriver.launch();
+        Deque<Activity> back = new ArrayDeque<>();
+        screen = follow(screen, back);
         int n = 0;
         show(screen, n++);
-        Deque<Activity> back = new ArrayDeque<>();
         List<String> typing = new ArrayList<>(Arrays.asList(System.getProperty("type", "").split(",")));
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
@@ -43,20 +46,39 @@ public class Launcher {
                 }
             }
             System.out.println(">> tap " + tap);
-            if (tap.contains(":")) AppDriver.clickRow(screen, tap.substring(0, tap.indexOf(':')), Integer.parseInt(tap.substring(tap.indexOf(':') + 1)));
-            else AppDriver.click(screen, tap);
-            Activity next = AppDriver.next(screen);
-            if (next != null) {
-                back.push(screen);
-                screen = next;
-            }
-            while (screen.isFinishing() && !back.isEmpty()) screen = back.pop();
+            int colon = tap.indexOf(':');
+            if (colon < 0) AppDriver.click(screen, tap);
+            else if (tap.endsWith(":more")) AppDriver.loadMore(screen, tap.substring(0, colon));
+            else AppDriver.clickRow(screen, tap.substring(0, colon), Integer.parseInt(tap.substring(colon + 1)));
+            screen = follow(screen, back);
             show(screen, n++);
         }
     }
 
+    /** Follows the screens started meanwhile, and goes back (with its result) past a finished one. */
+    private static Activity follow(Activity screen, Deque<Activity> back) {
+        for (int i = 0; i < 6; i++) {
+            AppDriver.settle(1500);
+            Activity next = AppDriver.next(screen);
+            if (next != null) {
+                back.push(screen);
+                screen = next;
+            } else if (screen.isFinishing() && !back.isEmpty()) {
+                Activity done = screen;
+                screen = back.pop();
+                try {
+                    shadowOf(screen).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // an ordinary start: nothing to hand back
+                }
+            } else {
+                break;
+            }
+        }
+        return screen;
+    }
+
     private static void show(Activity screen, int n) {
-        AppDriver.settle(2500);
         System.out.println(AppDriver.describe(screen));
         File png = new File("target/screens/" + n + "-" + screen.getClass().getSimpleName() + ".png");
         AppDriver.png(screen, png);
