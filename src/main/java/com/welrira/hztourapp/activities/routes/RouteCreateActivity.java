@@ -45,6 +45,10 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
      * and becomes the route's tags for the edit screen.
      */
     String typeposition = "";
+    /**
+     * Id of the chosen transport, sent as transportId.
+     */
+    String transportId = "";
 
     @Override
     public int getContextViewId() {
@@ -153,29 +157,24 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(nameET.getText())) {
                     UIHelper.showToastLong(this, "请正确填写行程信息");
                 } else if (TextUtils.isEmpty(typeTV.getText())) {
-                    UIHelper.showToastLong(this, "请正确填写交通方式");
-                } else if (TextUtils.isEmpty(toolTV.getText())) {
                     UIHelper.showToastLong(this, "请正确填写行程类型");
+                } else if (TextUtils.isEmpty(toolTV.getText())) {
+                    UIHelper.showToastLong(this, "请正确填写交通方式");
                 } else {
                     loading.show();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
                     String starTime = startTV.getText().toString().replaceAll("-", "");
                     String endTime = endTV.getText().toString().replaceAll("-", "");
                     String memberID = SharedPreferenceUtils.getParam(this, "Id", "") + "";
-                    // Dashes are stripped, so yyyy-MM-dd becomes an eight-digit yyyyMMdd number.
-                    // Long.parseLong throws on any other text.
-                    long starT = Long.parseLong(starTime);  //获取开始日期
-                    long endT = Long.parseLong(endTime);    //获取结束日期
-                    // Inclusive count from the difference of the two numbers. Within one month,
-                    // day 5 to day 7 gives 7 - 5 + 1 = 3.
-                    int day = (int) ((endT - starT)+1);
+                    // Inclusive count of calendar days, across months too.
+                    int day = CommonUtils.calTotalDay(startTV.getText().toString(), endTV.getText().toString());
                     // Action id 1002 is the id the onSuccess switch matches.
                     HttpRequestor.getInstance()
                             .setUrl(BaseConfig.getURL("travel_line!saveOrUpdate"))
                             .addParam("areaId", "81")
                             .addParam("days", day + "")
                             .addParam("appId", "129")
-                            .addParam("transportId", "1")
+                            .addParam("transportId", transportId)
                             .addParam("name", nameET.getText().toString())
                             .addParam("memberId", memberID)
                             .addParam("beginDate", starTime + "000000")
@@ -216,6 +215,7 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
         } else if (resultCode == RESULT_OK && requestCode == 103) {
             String way = data.getExtras().getString("RouteType");
             toolTV.setText(way);
+            transportId = data.getExtras().getString("transportId");
         }
     }
 

@@ -79,10 +79,10 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_route_edit_header, expandableListView, false);
         expandableListView.addHeaderView(headerView);
-        route_type = (TextView) findViewById(R.id.route_edit_tag_tv);
+        route_type = (TextView) headerView.findViewById(R.id.route_edit_tag_tv);
 
 
-        titleTV = (TextView) findViewById(R.id.route_edit_title_tv);
+        titleTV = (TextView) headerView.findViewById(R.id.route_edit_title_tv);
         dayTV = (TextView) headerView.findViewById(R.id.route_edit_day_tv);
 
         expandableListView.setOnGroupClickListener(this);
@@ -184,7 +184,8 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
                 spotsList.set(i, childList);
                 for (int j = 0; j < childList.size(); j++) {
                     Spot a = childList.get(j);
-                    // Every spot of the day takes the day's id, replacing the id parsed from JSON.
+                    // Every spot of the day takes the day's id, replacing the id parsed from JSON;
+                    // the delete of a saved spot sends it as dayLineId. Saving sends hotspotId.
                     a.setId(dayhotid);
                     a.setIsPub("1");
                 }
@@ -266,7 +267,8 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
             case R.id.over_commit:
 
                 // Day i of hotSopts pairs with group i of spotsList, so spotsList needs at least
-                // as many groups. A day with no spots sends an empty hotspotIdStr.
+                // as many groups. A day sends its spots' hotspot ids; with no spots an empty
+                // hotspotIdStr.
                 int routedays = hotSopts.size();
                 String aid = "";
                 String spot_id = "";
@@ -276,9 +278,9 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
                     int spotsize = spotsList.get(i).size();
                     for (int j = 0; j < spotsize; j++) {
                         if (spot_id.equals("")) {
-                            spot_id = "" + spotsList.get(i).get(j).getId();
+                            spot_id = "" + spotsList.get(i).get(j).getHotspotId();
                         } else {
-                            spot_id = spot_id + "," + spotsList.get(i).get(j).getId();
+                            spot_id = spot_id + "," + spotsList.get(i).get(j).getHotspotId();
                         }
                     }
                     // Each day sends its own request with action id 1002, so onSuccess runs once

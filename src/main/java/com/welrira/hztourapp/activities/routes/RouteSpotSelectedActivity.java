@@ -42,8 +42,8 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
     private RouteSpotSelectedAdapter adapter; // 列表数据适配器
 
     /**
-     * Holds the spots from the latest response parsed by getPULLSpotList. Item clicks toggle
-     * selection here, and the OK button returns the selected ones.
+     * Holds the spots from the latest response parsed by getPULLSpotList. The OK button refills it
+     * with every shown row and returns the selected ones.
      */
     private ArrayList<Spot> spots = new ArrayList<Spot>();
 
@@ -144,6 +144,10 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
             case R.id.route_spot_select_ok:
                 //选完项回填返回行程界面
                 Intent in = new Intent();
+                // Every shown row, load-more pages included.
+                spots = new ArrayList<Spot>();
+                for (int i = 0; i < adapter.getCount(); i++)
+                    spots.add(adapter.getItem(i));
                 // 遍历确定选择的项目
                 for (int i = spots.size() - 1; i >= 0; i--) {
                     Spot sp = spots.get(i);
@@ -193,8 +197,7 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
                             long id) {
         Spot spot = (Spot) parent.getItemAtPosition(position);
         if (spot != null) {
-            // 列表带下拉头部，数据下标需减一
-            spots.get(position - 1).setSelected(!spot.getSelected());
+            spot.setSelected(!spot.getSelected());
             adapter.notifyDataSetChanged();
         }
     }
@@ -212,6 +215,7 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
     public void onSuccess(String response, Map<String, String> param, String url, int actionId) {
         // Search (1001) and the first page (1003) replace the adapter content. Load more (1002)
         // appends to it.
+        listView.finishRefreshOrLoad();
         switch (actionId) {
 
             case 1001: // 搜索
@@ -234,8 +238,7 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
 
     /**
      * Reads result from inside data and takes the spots from ahotList only when result is "1". The
-     * spots field is replaced, so later clicks and the OK button act on the list from this
-     * response.
+     * spots field is replaced by the spots of this response.
      */
     public List<Spot> getPULLSpotList(String response) {
 

@@ -29,6 +29,7 @@ public class RouteWaySelectedActivity extends BaseActivity implements
 
     private TextView okBTN;
     private String typeStr;
+    private String typeId;
 
     @Override
     public String getTitleText() {
@@ -68,6 +69,7 @@ public class RouteWaySelectedActivity extends BaseActivity implements
             Route type = new Route();
             type.setType(typeTV[i]);
             type.setSelected(false);
+            type.setPosition((i + 1) + "");
             types.add(type);
         }
         adapter.resetData(types);
@@ -86,6 +88,7 @@ public class RouteWaySelectedActivity extends BaseActivity implements
                     okBTN.setEnabled(false);
                 } else {
                     typeStr = type.getType();
+                    typeId = type.getPosition();
                     okBTN.setEnabled(true);
                 }
                 // The toggle uses the flag read from the clicked item before this loop changed
@@ -106,9 +109,10 @@ public class RouteWaySelectedActivity extends BaseActivity implements
                 break;
             case R.id.type_ok:
                 Intent in = new Intent();
-                // Only the chosen label string is returned under "RouteType", not a Route list as
-                // in the type screen.
+                // The chosen label is returned under "RouteType", not a Route list as in the type
+                // screen, and its id (1 to 4, in list order) under "transportId".
                 in.putExtra("RouteType", typeStr);
+                in.putExtra("transportId", typeId);
                 setResult(Activity.RESULT_OK, in);
                 finish();
                 break;
