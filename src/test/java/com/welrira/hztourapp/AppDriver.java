@@ -122,11 +122,16 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (Volley answers on its own threads). */
+    /** Runs the main looper on, its clock keeping pace with real time (delayed posts run as on a device). */
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers on its own threads). */
     public static boolean waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
-            idle();
+            tick();
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
@@ -141,7 +146,7 @@ public class AppDriver {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            tick();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
