@@ -145,7 +145,10 @@ final class OtherHostsApi {
         return out;
     }
 
-    /** /queryOrder/{loginToken}/{uid}: that member's orders, or all for "null"/unknown; page 1-based. */
+    /**
+     * /queryOrder/{loginToken}/{uid}: that member's orders, or all for "null"/unknown; page 1-based.
+     * With kind (tour, scenery, hotel: the app's order tabs) only orders of that kind.
+     */
     static Object queryOrder(Req r) {
         String[] seg = r.path.substring("/fruits-service/hzlw/user/queryOrder/".length()).split("/");
         String token = seg.length > 0 ? seg[0] : "";
@@ -159,7 +162,8 @@ final class OtherHostsApi {
         boolean known = uid != null && Store.members.containsKey(uid);
         List<JSONObject> hits = new ArrayList<JSONObject>();
         for (JSONObject o : Store.orders.values()) {
-            if (!known || uid.equals(Util.parseLong(o.getString("memberId")))) {
+            if ((!known || uid.equals(Util.parseLong(o.getString("memberId"))))
+                    && (!r.has("kind") || r.str("kind").equals(o.getString("kind")))) {
                 hits.add(o);
             }
         }

@@ -115,6 +115,7 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
     public void resetData() {
 
             token=SharedPreferenceUtils.getParam(this,"token","")+"";
+            uid=SharedPreferenceUtils.getParam(this,"Id","")+"";
             if (token.equals("")){
             HttpRequestor.getInstance()
                     .setUrl("http://api.example/fruits-service/app/initApp?appId=null&appSecret=YOUR_APP_SECRET")

@@ -56,14 +56,18 @@ public class MyEntertainmentListFragment extends Fragment implements RequestorLi
         // The concatenation yields a String whatever type getParam returns; the default keeps it
         // "" when no Id is stored.
         userid = "" + SharedPreferenceUtils.getParam(activity, "Id", "");
+        // The first page is made visible before it is created; its list is fetched from here.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
 
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // The request goes out before super is called. It fires on every switch to visible and
-        // uses loadingDialog and userid from onCreate.
-        if (isVisibleToUser) {
+        // The request goes out before super is called. It fires on every switch to visible; before
+        // onCreate has set loadingDialog and userid, onCreate fetches it instead.
+        if (isVisibleToUser && loadingDialog != null) {
             loadingDialog.show();
             HttpRequestor.getInstance().setUrl(BaseConfig.getURL("member!newFav"))
                     .addParam("id", userid)
@@ -126,6 +130,7 @@ public class MyEntertainmentListFragment extends Fragment implements RequestorLi
                 // a long toast.
                 if (log.equals("1")) {
                     UIHelper.showToastLong(activity, "删除成功");
+                    food.remove(deleting);
                     adapter.resetData(food);
                 } else {
                     String mesg = pars.getString("message", datqa);
@@ -153,6 +158,7 @@ public class MyEntertainmentListFragment extends Fragment implements RequestorLi
         startActivity(ist);
     }
     List<String> list;
+    private LocalFood deleting;
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -161,11 +167,9 @@ public class MyEntertainmentListFragment extends Fragment implements RequestorLi
                 // row's index.
                 int position=listView.getPositionForView(v);
                 LocalFood localFood=(LocalFood)listView.getAdapter().getItem(position);
-                // The entry leaves food before the server answers. The list view is redrawn from
-                // food only when 1002 reports result "1".
-                if(food.contains(localFood)){
-                    food.remove(localFood);
-                }
+                // The entry leaves food, and the list view is redrawn from food, only when 1002
+                // reports result "1".
+                deleting=localFood;
                 String id=localFood.getId();
                 HttpRequestor.getInstance().setUrl(BaseConfig.getURL("member!delFav"))
                         .addParam("id",userid)
