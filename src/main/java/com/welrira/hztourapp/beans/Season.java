@@ -2,8 +2,9 @@ package com.welrira.hztourapp.beans;
 
 /**
  * A row of a topic (topic!getOne, hotspotList[] and travelLineList[]); also the hotspot of a favourite.
+ * Serializable, as PlayDetailActivity reads it from a Bundle ("Season").
  */
-public class Season {
+public class Season implements java.io.Serializable {
 
     private int id;
     private String hotspotName;

@@ -34,6 +34,12 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
     private EntertainmentArea area;
     private EntertainmentTag tag;
     String typeId = "";
+    /**
+     * The hotspot type listed (5 entertainment) and the cache key of its first page;
+     * ShoppingListFragment sets its own.
+     */
+    String hotspotType = "5";
+    String cacheKey = "CacheEntertainmentList";
 
     @Override
     public int getContextViewId() {
@@ -64,8 +70,8 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
                 }
 
 
-                // An empty actionId falls back to area "81", the same area the refresh and
-                // load-more requests always use.
+                // An empty actionId falls back to area "81", the whole city. Refresh and load-more
+                // go on with this area, tag and name.
                 areaId = data.getString("actionId");
                 if (areaId.equals("")){
                     areaId ="81";
@@ -80,7 +86,7 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
                         .addParam("hotspotName",hostname)
                         .addParam("appId", "129")
                         .addParam("appCode", "VLG5CFXZ")
-                        .addParam("type", "5")
+                        .addParam("type", hotspotType)
                         .addParam("tagId", typeId)
                         .setListener(EntertainmentListFragment.this)
                         .get(R.id.action_1003);
@@ -117,31 +123,32 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
 
     @Override
     public void onRefresh() {
-        // The refresh always uses area "81" and sends neither hotspotName nor the area from the
-        // filter callback. Only typeId carries over from the last filter.
+        // The refresh keeps the area, tag and name of the last filter or search.
         HttpRequestor.getInstance()
                 .setUrl(BaseConfig.getURL("hotspot!newGetHotspotsByTypeAndArea"))
-                .addParam("areaId", "81")
-                .addParam("type", "5")
+                .addParam("areaId", areaId)
+                .addParam("hotspotName", hostname)
+                .addParam("type", hotspotType)
                 .addParam("page", "0")
                 .addParam("appId", "129")
                 .addParam("appCode", "VLG5CFXZ")
                 .addParam("tagId",typeId)
                 .addParam("num", "10")
                 .setListener(this)
-                .setCacheKey("CacheEntertainmentList")
+                .setCacheKey(cacheKey)
                 .get(R.id.action_1001);
     }
 
     @Override
     public void onLoadMore() {
-        // Requests the page after the adapter's current index, 10 items per page. An index of 2
-        // sends page "3".
+        // Requests the page after the adapter's current index, 10 items per page, with the area,
+        // tag and name of the last filter or search. An index of 2 sends page "3".
         String pageIndex = String.valueOf(adapter.getPageIndex() + 1);
         HttpRequestor.getInstance()
                 .setUrl(BaseConfig.getURL("hotspot!newGetHotspotsByTypeAndArea"))
-                .addParam("areaId", "81")
-                .addParam("type", "5")
+                .addParam("areaId", areaId)
+                .addParam("hotspotName", hostname)
+                .addParam("type", hotspotType)
                 .addParam("page",pageIndex)
                 .addParam("appId", "129")
                 .addParam("appCode", "VLG5CFXZ")
@@ -154,7 +161,7 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
     @Override
     public void getCacheDate(String cacheKey, String cachedResponse) {
         // Only the cached list response is applied. Other cache keys are ignored.
-        if (cacheKey.equals("CacheEntertainmentList")) {
+        if (cacheKey.equals(this.cacheKey)) {
             adapter.resetData(getEntertainmentList(cachedResponse));
         }
     }

@@ -195,12 +195,12 @@ public class PlayActivity extends BaseActivity implements XListView.IXListViewLi
 
     /**
      * Position counts the header rows, so the item is taken from the parent, which accounts for
-     * them, not straight from the adapter.
+     * them, not straight from the adapter. Header rows have no item and are skipped.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (adapter.getCount() > 0) {
-            Season etn = (Season) parent.getItemAtPosition(position);
+        Season etn = (Season) parent.getItemAtPosition(position);
+        if (etn != null) {
             int ide = etn.getId();
             etn.getLineName();
             Intent ist = new Intent(this, EntertainmentAndShoppingDetailsActivity.class);

@@ -44,8 +44,7 @@ public class EntertainmentActivity extends BaseTabActivity implements RequestorL
      */
     private HashMap<String,Integer> mapid=new HashMap<String,Integer>(); //区域id Map
     /**
-     * Maps each tag label to its tag id. It has no "全部" entry, so that label resolves to no tag
-     * id.
+     * Maps each tag label to its tag id. "全部" maps to 0, which the list sends as no tag.
      */
     private HashMap<String,Integer> mapid2=new HashMap<String,Integer>();//分类id Map
     View actionbarView;
@@ -126,18 +125,20 @@ public class EntertainmentActivity extends BaseTabActivity implements RequestorL
 
         filtrateLayout.setOnFiltrateListener(new FiltrateLayout.OnFiltrateListener() {
             @Override
-            public void onFiltrate(String filtration) {
+            public void onFiltrate(String group, String filtration) {
                 Bundle bundle = new Bundle();
                 Iterator iterator = mapid.keySet().iterator();
                 Iterator ite = mapid2.keySet().iterator();
-                while (iterator.hasNext()){
+                // An item is looked up only in the map of its own column, so "全部", listed in
+                // both, sets only that column's id.
+                while (group.equals("区域") && iterator.hasNext()){
                         String i =(String)iterator.next();
                         if (filtration.equals(i)){
                         id = mapid.get(i);
                            break;
                         }
                 }
-                while (ite.hasNext()){
+                while (group.equals("类别") && ite.hasNext()){
                     String j =(String)ite.next();
                     if (filtration.equals(j)){
                         typeid = mapid2.get(j);
@@ -221,6 +222,7 @@ public class EntertainmentActivity extends BaseTabActivity implements RequestorL
                 entertainmenTags = new ArrayList<String>();
                 // "全部" sits at index 0, so it is listed before all tags.
                 entertainmenTags.add(0,"全部");
+                mapid2.put("全部",0);
                 for (Iterator<EntertainmentTag> iterator = tags.iterator(); iterator.hasNext(); ) {
                     tag = iterator.next();
                     entertainmenTags.add(tag.getName());

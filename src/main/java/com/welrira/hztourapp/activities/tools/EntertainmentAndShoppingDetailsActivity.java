@@ -1,6 +1,7 @@
 package com.welrira.hztourapp.activities.tools;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.welrira.hztourapp.activities.guards.LoginActivity;
 import com.welrira.hztourapp.adapters.PbFacilityViewPager;
 import com.welrira.hztourapp.beans.EntertainmentDetail;
 import com.welrira.hztourapp.beans.OneString;
@@ -69,9 +71,6 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
         // id identifies the hotspot. It is sent as hotId for the detail and as targetId when
         // collecting.
         id=getIntent().getStringExtra("id");
-        // The stored user id is read with an empty default, so an empty cusid stands for a user
-        // who is not logged in.
-        cusid=""+SharedPreferenceUtils.getParam(this, "Id", "");
         viewPager = (ViewPager) findViewById(R.id.list_vp_lunbo);// 定义相关点详情页面的轮播效果
         viewPager.setOnPageChangeListener(this);
         imageUtils = new ImageUtils(R.mipmap.img_default);
@@ -239,8 +238,14 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
                 break;
             case R.id.Collection:
                 //收藏功能
+                // The stored user id is read at each tap with an empty default, so an empty cusid
+                // stands for a user who is not logged in, who is sent to login.
+                cusid=""+SharedPreferenceUtils.getParam(this, "Id", "");
                 if(cusid.equals("")){
                     UIHelper.showToastLong(this,"亲，请先登录");
+                    Bundle bundler = new Bundle();
+                    bundler.putString("statu", "spotorder");
+                    UIHelper.startActivity(this, LoginActivity.class, "Bundler", bundler);
                 }else{
                     HttpRequestor.getInstance().setUrl(BaseConfig.getURL("member!newSaveFav"))
                             .addParam("Id", cusid)
@@ -318,10 +323,15 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
         }
     }
     /**
-     * A package counts as installed when its data directory exists.
+     * A package counts as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     private boolean isBaiduInstallByread(String packageName) {
         return new File("/data/data/" + packageName).exists();

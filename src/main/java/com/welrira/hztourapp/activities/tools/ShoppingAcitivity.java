@@ -96,15 +96,19 @@ public class ShoppingAcitivity extends BaseTabActivity implements RequestorListe
         filtrateLayout = (FiltrateLayout) findViewById(R.id.filtrate_layout);
         filtrateLayout.setOnFiltrateListener(new FiltrateLayout.OnFiltrateListener() {
             @Override
-            public void onFiltrate(String filtration) {
+            public void onFiltrate(String group, String filtration) {
                 Bundle bundle=new Bundle();
-                // The area "全部" maps to 81, the same parent area requested in resetData.
+                // The area "全部" maps to 81, the same parent area requested in resetData, and the
+                // category "全部" to 0 (no tag). An item is looked up only in the map of its own
+                // column, since "全部" is in both.
+                if (group.equals("区域"))
                 for (String s : mapid.keySet()) {
                     if (filtration.equals(s)){
                         id=mapid.get(s);
                         break;
                     }
                 }
+                if (group.equals("类别"))
                 for (String s : mapid2.keySet()) {
                     if (filtration.equals(s)){
                         typeId=mapid2.get(s);
@@ -187,6 +191,7 @@ public class ShoppingAcitivity extends BaseTabActivity implements RequestorListe
                entertainmenTags=new ArrayList<>();
                // "全部" leads the category list, just as it leads the area list.
                entertainmenTags.add(0,"全部");
+               mapid2.put("全部",0);
                for (Iterator<EntertainmentTag> iterator = tags.iterator(); iterator.hasNext();) {
                    tag = iterator.next();
                    entertainmenTags.add(tag.getName());

@@ -135,6 +135,7 @@ public class FiltrateLayout extends LinearLayout {
      */
     class FiltrationPopWindow extends PopupWindow {
         private TextView filtrateTV; // 顶部对应的筛选标题
+        private String groupName; // 对应的筛选项组别
         private ListView leftLV;  // 左边栏
         private ListView rightLV; // 右侧栏
         private BasicAdapter<String> adapterLeft; // 左侧栏adapter
@@ -158,6 +159,7 @@ public class FiltrateLayout extends LinearLayout {
          * @param filtration
          */
         private void setFiltrations(Filtration filtration) {
+            groupName = filtration.getGroupName();
             List<String> childList = new ArrayList<>();
             List<Filtration> filtrationList = filtration.getFiltrationChildrenList();
             // Two columns are used only with two or more children. With one child, that child is
@@ -213,7 +215,7 @@ public class FiltrateLayout extends LinearLayout {
                 // last selected.
                 String filtrationStr = (String) parent.getAdapter().getItem(position);
                 if (listener != null) {
-                    listener.onFiltrate(filtrationStr);
+                    listener.onFiltrate(groupName, filtrationStr);
                 }
                 // The order matters. Dismiss fires onDismiss, which sets the down arrow on the old
                 // title. Only then is the title replaced by the chosen item and given its own
@@ -233,7 +235,16 @@ public class FiltrateLayout extends LinearLayout {
         /**
          * Receives only the chosen item text, not its group or column.
          */
-        public void onFiltrate(String fiteration);
+        public default void onFiltrate(String fiteration) {
+        }
+
+        /**
+         * Receives the chosen item text with the group name of its column, which tells apart items
+         * of the same text (such as "全部") in two columns. By default only the item is handed on.
+         */
+        public default void onFiltrate(String groupName, String fiteration) {
+            onFiltrate(fiteration);
+        }
     }
 
     public void setOnFiltrateListener(OnFiltrateListener listener) {
