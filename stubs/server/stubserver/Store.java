@@ -76,6 +76,7 @@ final class Store {
     // ---- state ----
     static final Map<String, JSONObject> smsCodes = new HashMap<String, JSONObject>();
     static final Map<Long, JSONObject> favourites = new LinkedHashMap<Long, JSONObject>();
+    /** Members' strategies: the seed's (strategies.json, one of them rejected), then those saved. */
     static final Map<Long, JSONObject> strategies = new LinkedHashMap<Long, JSONObject>();
     /** Strategy id allocated by an upload -> its midImg paths, until saveStrage uses it. */
     static final Map<Long, JSONArray> pendingUploads = new HashMap<Long, JSONArray>();
@@ -150,6 +151,11 @@ final class Store {
             for (Object o : (JSONArray) read(dir, "pois.json")) {
                 pois.add((JSONObject) o);
             }
+            for (Object o : (JSONArray) read(dir, "strategies.json")) {
+                JSONObject s = (JSONObject) o;
+                s.put("id", nextId("strage"));
+                strategies.put(s.getLong("id"), s);
+            }
             Images.scan(JSON.toJSON(channels.values()));
             Images.scan(JSON.toJSON(articles));
             Images.scan(JSON.toJSON(hotspots.values()));
@@ -157,6 +163,7 @@ final class Store {
             Images.scan(JSON.toJSON(sceneries.values()));
             Images.scan(JSON.toJSON(tourPackages));
             Images.scan(JSON.toJSON(hotels.values()));
+            Images.scan(JSON.toJSON(strategies.values()));
             loaded = true;
         }
     }

@@ -135,6 +135,7 @@ public class MyStrategyList extends BaseActivity implements RequestorListener,Ad
                 listView.setPullLoadEnable(true);
             }
             adapter.resetData(stategy);
+            listView.finishRefreshOrLoad();
             break;
         case 1002:
             getPullData(json);
@@ -144,6 +145,7 @@ public class MyStrategyList extends BaseActivity implements RequestorListener,Ad
                 listView.setPullLoadEnable(true);
             }
             adapter.addData(stategy);
+            listView.finishRefreshOrLoad();
             break;
         case 1003:
             ParseUtil parseUtil=new ParseUtil();

@@ -50,16 +50,6 @@ public class DaHuaHangzLaoFragment extends Fragment implements RequestorListener
         // ClassCastException here.
         activity = (StrategyActivity) getActivity();
         adapter = new StartegyDaHuaAdapter(activity);
-        // Page 0 is requested in onCreate, before the view exists. The response lands in onSuccess
-        // as action_1001, which replaces the adapter contents.
-        HttpRequestor.getInstance()
-                .setUrl(BaseConfig.getURL("trends!trendsList"))
-                .addParam("appId", "129")
-                .addParam("typeCode", "02")
-                .addParam("num", "5")
-                .addParam("page", "0")
-                .setListener(this)
-                .get(R.id.action_1001);
     }
 
     @Nullable
@@ -79,8 +69,7 @@ public class DaHuaHangzLaoFragment extends Fragment implements RequestorListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // autoRefresh only drives the list's refresh UI. The first page has already been requested
-        // in onCreate.
+        // autoRefresh shows the refresh header and calls onRefresh, which asks for the first page.
         listView.autoRefresh();
     }
 
@@ -112,6 +101,7 @@ public class DaHuaHangzLaoFragment extends Fragment implements RequestorListener
                 // Replaces whatever the list held. This runs after the no-data state is set, even
                 // when articles is empty.
                 adapter.resetData(articles);
+                listView.finishRefreshOrLoad();
                 break;
             case R.id.action_1002:
                 // Later pages are appended rather than replaced. finishRefreshOrLoad then ends the
@@ -156,6 +146,16 @@ public class DaHuaHangzLaoFragment extends Fragment implements RequestorListener
 
     @Override
     public void onRefresh() {
+        // Page 0 (a pull, or autoRefresh). The response lands in onSuccess as action_1001, which
+        // replaces the adapter contents.
+        HttpRequestor.getInstance()
+                .setUrl(BaseConfig.getURL("trends!trendsList"))
+                .addParam("appId", "129")
+                .addParam("typeCode", "02")
+                .addParam("num", "5")
+                .addParam("page", "0")
+                .setListener(this)
+                .get(R.id.action_1001);
     }
 
     @Override

@@ -54,14 +54,6 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
         super.onCreate(savedInstanceState);
         activity = (StrategyActivity) getActivity();
         adapter = new StrategyAdapter(activity);
-        // The id is read only once, here. An empty string means not logged in, and the add button
-        // checks for that.
-        uid= SharedPreferenceUtils.getParam(activity,"Id","").toString();
-        // Pages are numbered from 0. Tagging this first page 1002 makes it append through addData,
-        // the same way later pages do.
-        HttpRequestor.getInstance().setUrl(BaseConfig.getURL("travel_line!lineList")).addParam("areaId", "81").addParam("page", "0").addParam("appId", "129").addParam("num", "5")
-                .setListener(ZhuangtigonglueFragment.this)
-                .get(1002);
     }
 
     @Override
@@ -78,6 +70,9 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
         add_stragy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The id is read at each tap, so a login made meanwhile counts. An empty string
+                // means not logged in.
+                uid= SharedPreferenceUtils.getParam(activity,"Id","").toString();
                 // logged-in users go to the editor, others to login first
                 if(!uid.equals("")) {
                     UIHelper.startActivity(activity, StrategyEditActivity.class);
@@ -99,7 +94,8 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // listView is assigned in onCreateView, so this call has to come after it.
+        // listView is assigned in onCreateView, so this call has to come after it. It calls
+        // onRefresh, which asks for the first page.
         listView.autoRefresh();
     }
 
@@ -117,8 +113,8 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
     public void onSuccess(String jsonObj,Map<String,String> header ,String urlKey, int actionId) {
 
         switch (actionId) {
-            // 1001 replaces the whole list and switches the empty-state views, while 1002 only
-            // appends.
+            // 1001 (page 0) replaces the whole list, resetting the adapter's page index, and
+            // switches the empty-state views, while 1002 only appends.
             case 1001:
                 ParseUtil pz=new ParseUtil(jsonObj);
                 String data=pz.getString("data");
@@ -135,6 +131,7 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
                     listView.setPullLoadEnable(false);
                 }
                 adapter.resetData(brandList);
+                listView.finishRefreshOrLoad();
                 break;
             case 1002:
                 // append the loaded page
@@ -179,7 +176,10 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
 
     @Override
     public void onRefresh() {
-
+        // Pages are numbered from 0.
+        HttpRequestor.getInstance().setUrl(BaseConfig.getURL("travel_line!lineList")).addParam("areaId", "81").addParam("page", "0").addParam("appId", "129").addParam("num", "5")
+                .setListener(ZhuangtigonglueFragment.this)
+                .get(1001);
     }
 
     @Override

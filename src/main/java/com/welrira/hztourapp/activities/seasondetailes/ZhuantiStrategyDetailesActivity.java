@@ -92,7 +92,7 @@ public class ZhuantiStrategyDetailesActivity extends BaseActivity implements Req
         resetActionBarView(2, addstrage);
         //判断状态
         if (status.equals("5")){
-            addstrage.setVisibility(View.GONE);
+            addstrage.setVisibility(View.VISIBLE);
         }else{
             addstrage.setVisibility(View.GONE);
         }

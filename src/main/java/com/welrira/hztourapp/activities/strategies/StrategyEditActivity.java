@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Html;
@@ -19,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.net.inch.android.hztour.R;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.welrira.hztourapp.MyStrategyList;
 import com.welrira.hztourapp.adapters.AddStrategyAdapter;
@@ -254,6 +257,8 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
                 int position = wroplist.getPositionForView(v);
                 Strategy strage = (Strategy) wroplist.getAdapter().getItem(position);
                 adpter.remove(strage);
+                // Its photo leaves the upload too, so images and rows stay paired.
+                files.remove(position);
 
                 break;
             default:
@@ -273,12 +278,12 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 4:
-                    // The picked file's path becomes imageUri, which cutPic uses as both crop
-                    // input and crop output, so the cropped image is written over the picked file.
-                    // The content URI is kept in imgUri for the row and the upload.
+                    // The picked file's path becomes imageUri, the crop input. The crop is written
+                    // to a file of its own, imgUri, kept for the row and the upload, so the picked
+                    // photo stays as it was.
                     imageUri = Uri.fromFile(new File(getRealPathFromURI(data.getData())));
-                    imgUri = data.getData();
                     alayout_count++;
+                    imgUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/strategy" + alayout_count + ".jpg"));
                     cutPic(imageUri);
                     break;
                 default:
@@ -292,14 +297,12 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
             typeid = data.getExtras().getString("typeid");
             strategyTypeTV.setText(type);
         }
-        // This runs for any result code of the crop, including a cancelled one, and then adds a
-        // row and an upload file.
-        if (requestCode == CUT_PHOTO) {
+        // A finished crop adds a row showing the cropped image and an upload file; a cancelled one
+        // adds nothing.
+        if (requestCode == CUT_PHOTO && resultCode == RESULT_OK) {
             addEditItem(imgUri.toString());
 
-            // This resolves to the same file the crop wrote to, so the upload sends the cropped
-            // image.
-            String realPath = getRealPathFromURI(imgUri);
+            String realPath = imgUri.getPath();
             Log.e("test", new File(realPath).length() + "");
             // Each crop appends one part named "upImg", in the same order as the rows are added.
             files.add(new UploadFile("upImg", new File(realPath)));
@@ -334,7 +337,19 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
             Protocal protocal = new HttpProtocal(url);
             protocal.setService("travel_line").setMethod("strageImgListUpload")
                     .addParam("appId", "YOUR_APP_ID");
-            String result = ((HttpProtocal) protocal).setFiles(files).post().getString("data");
+            JSONObject answer = ((HttpProtocal) protocal).setFiles(files).post();
+            // post() gives null when the upload fails: nothing is saved, and the user is told.
+            if (answer == null) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        UIHelper.showToastShort(StrategyEditActivity.this, "网络异常");
+                    }
+                });
+                return;
+            }
+            String result = answer.getString("data");
             ParseUtil parse = new ParseUtil(result);
             parse.getString("message");
             stratgid = parse.getString("id");
@@ -506,7 +521,7 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Asks for a 4:3 crop scaled to 560×400 JPEG, written to imageUri. The result comes back under
+     * Asks for a 4:3 crop scaled to 560×400 JPEG, written to imgUri. The result comes back under
      * CUT_PHOTO (1).
      */
     public void cutPic(Uri uri) {
@@ -519,7 +534,7 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
         startActivityForResult(intent, CUT_PHOTO);
     }
 }
