@@ -36,6 +36,7 @@ public class HotelDetailItemViewAdapter extends BasicAdapter<RatePlansDetail> {
         TextView price = getViewById(convertView, R.id.trick_Price);
         TextView tips = getViewById(convertView, R.id.show_mes);
         Button btn = getViewById(convertView, R.id.goto_buy);
+        btn.setOnClickListener((View.OnClickListener) getContext());
         String statu = "";
         RatePlansDetail rateP = getItem(position);
         String wifistatu = rateP.getWifi().toString();

@@ -32,6 +32,7 @@ public class PointViewAdapter extends BasicAdapter<ProductPoint> {
 		TextView nameTextView = getViewById(convertView, R.id.point_name);
 		TextView priceTextView = getViewById(convertView, R.id.all_price);
 		TextView toorderTextView = getViewById(convertView, R.id.btn_toorder);
+		toorderTextView.setOnClickListener((View.OnClickListener) getContext());
 		ProductPoint product = getItem(position);
 		nameTextView.setText(product.getProductName());
 		String price=product.getPrice();

@@ -149,7 +149,7 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
         // Posted with request id 1001, which onSuccess matches; the loading dialog shown above is
         // cancelled at the start of that case.
         HttpRequestor.getInstance().setUrl(
-                "http://pub-web.example/web-new/api/v4/ qunar_hotel! queryHotelDetail.action")
+                "http://pub-web.example/web-new/api/v4/qunar_hotel!queryHotelDetail.action")
                 .addParam("hotelId", hotelid).setListener(this)
                 .post(1001);
     }

@@ -168,9 +168,9 @@ public class LiveActivity extends FragmentActivity implements OnClickListener {
 			@Override
 			public void onFiltrate(String filtration) {
 
-				// The chosen label is looked up in all three maps. "全部" is a key in each, so
-				// picking it in any column clears both hotel type and area. Price order stays as
-				// it was, because its id 0 changes nothing.
+				// The chosen label is looked up in all three maps. Each column has its own labels,
+				// so a pick changes only its column; the price column's "全部" (id 0) changes
+				// nothing.
 				Iterator<String> iterat = hotelTypeMap.keySet().iterator();
 				Iterator<String> iterat2 = addressMap.keySet().iterator();
 				Iterator<String> iterat3 = priceSortMap.keySet().iterator();
@@ -287,12 +287,12 @@ public class LiveActivity extends FragmentActivity implements OnClickListener {
 		List<String> pailis = new ArrayList<String>();
 		List<String> addreslis = new ArrayList<String>();
 		List<String> pricelis = new ArrayList<String>();
-		pailis.add("全部");
+		pailis.add("全部类型");
 		pailis.add("经济");
 		pailis.add("品牌");
 		pailis.add("特色");
 		pailis.add("星级");
-		addreslis.add("全部");
+		addreslis.add("全部区域");
 		addreslis.add("临安市");
 		addreslis.add("桐庐县");
 		addreslis.add("上城区");
@@ -309,12 +309,12 @@ public class LiveActivity extends FragmentActivity implements OnClickListener {
 		pricelis.add("全部");
 		pricelis.add("由高到低");
 		pricelis.add("由低到高");
-		hotelTypeMap.put("全部", 0);
+		hotelTypeMap.put("全部类型", 0);
 		hotelTypeMap.put("经济", 1);
 		hotelTypeMap.put("品牌", 2);
 		hotelTypeMap.put("特色", 3);
 		hotelTypeMap.put("星级", 4);
-		addressMap.put("全部", 0);
+		addressMap.put("全部区域", 0);
 		addressMap.put("临安市", 2);
 		addressMap.put("桐庐县", 3);
 		addressMap.put("上城区", 4);

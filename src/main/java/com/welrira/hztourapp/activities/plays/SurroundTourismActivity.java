@@ -103,11 +103,11 @@ public class SurroundTourismActivity extends BaseActivity implements XListView.I
                 Parser<Channel> parser = new Parser<Channel>();
                 List<Channel> channls=parser.parseListFromJson(email,Channel.class);
                 adapter.resetData(channls);
-
+                list.finishRefreshOrLoad(StringUtils.getTime("MM-dd HH:mm"));
                 break;
             case 1003:
                 ParseUtil empl=new ParseUtil();
-                String emails=empl.getString("data",response);
+                String emails=empl.getString("travelAroundList",response);
                 Parser<Channel> parsert = new Parser<Channel>();
                 List<Channel> chann=parsert.parseListFromJson(emails,Channel.class);
                 adapter.addData(chann);
@@ -143,6 +143,6 @@ public class SurroundTourismActivity extends BaseActivity implements XListView.I
 
     @Override
     public void onLoadMore() {
-        HttpRequestor.getInstance().setUrl(testip).addParam("page","0").addParam("rows","10").setListener(this).get(1002);
+        HttpRequestor.getInstance().setUrl(testip).addParam("page",""+(adapter.getPageIndex()+1)).addParam("rows","10").setListener(this).get(1003);
     }
 }
