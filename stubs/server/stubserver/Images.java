@@ -69,7 +69,7 @@ final class Images {
         KNOWN.add(rel);
         if (rel.contains("/180s/")) {
             KNOWN.add(rel.replace("/180s/", "/480s/")); // hotel pager asks for the big variant
-            KNOWN.add(rel.replace("/180s/", "/720/")); // and the hotel list for this one
+            KNOWN.add(rel.replace("/180s/", "/720/")); // hotel list rows ask for this one
         }
     }
 

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vellavia.appbase.utils.SharedPreferenceUtils;
 import com.welrira.hztourapp.activities.guards.LoginActivity;
 import com.welrira.hztourapp.activities.plays.MakeOrderActivity;
+import com.welrira.hztourapp.activities.plays.PubSpotItemView;
 import com.welrira.hztourapp.activities.plays.ScenicSpotDetailsActivity;
 import com.welrira.hztourapp.activities.plays.SpotDetailActivity;
 import com.welrira.hztourapp.activities.plays.SpotMakeOrderActivity;
@@ -178,6 +179,8 @@ public class SpotsTest {
 
     @Test
     public void spotDetailBuyOpensAnEmptyFormThatTheOrderServiceRefuses() {
+        Activity dead = AppDriver.start(PubSpotItemView.class, new Intent(app, PubSpotItemView.class));
+        assertTrue(AppDriver.texts(dead.getWindow().getDecorView()).isEmpty());
         AppDriver.signInNewMember();
         Activity spot = AppDriver.start(SpotDetailActivity.class, new Intent(app, SpotDetailActivity.class));
         AppDriver.click(spot, "goto_buy");
