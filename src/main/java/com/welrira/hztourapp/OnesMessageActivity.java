@@ -255,8 +255,8 @@ public class OnesMessageActivity extends BaseActivity  implements View.OnClickLi
                 // 相册回调
                 case PICK_PHOTO:
                     //获取相册位置
-                    imageUri=Uri.fromFile(new File(getRealPathFromURI(data.getData())));
-                    startPhotoZoom(imageUri);
+                    imageUri=Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/tempImage.jpg"));
+                    startPhotoZoom(Uri.fromFile(new File(getRealPathFromURI(data.getData()))));
                     break;
                 case CUT_PHOTO:
                     //返回成功
@@ -373,6 +373,7 @@ private void updateUserHeadImg() {
                     String message = parse.getString("message", data);
                     if (result.equals("success")) {
                         UIHelper.showToastShort(this, message);
+                        SharedPreferenceUtils.setParam(this, "cussex", parse.getString("sex", parse.getString("member", data)));
                     }
                     break;
                 }

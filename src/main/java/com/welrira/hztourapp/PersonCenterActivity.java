@@ -230,9 +230,9 @@ public class PersonCenterActivity extends BaseActivity implements RequestorListe
     @Override
     public void resetData() {
         super.resetData();
-        // Under flag "1" the stored "headpic" value is sent as thirdId and answered under 1003.
+        // Under flag "1" the stored third-party id is sent as thirdId and answered under 1003.
         // Any other flag fetches member info under 1001.
-        String thirdId = (String) SharedPreferenceUtils.getParam(PersonCenterActivity.this, "headpic", "");
+        String thirdId = (String) SharedPreferenceUtils.getParam(PersonCenterActivity.this, "thridid", "");
         if (flag.equals("1")) {
             HttpRequestor.getInstance().setUrl(BaseConfig.getURL("member!registerForThirdPart"))
                     .addParam("appId", "129")
