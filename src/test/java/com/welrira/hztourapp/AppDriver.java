@@ -3,6 +3,7 @@ package com.welrira.hztourapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import com.welrira.hztourapp.activities.guards.RegistActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -160,9 +163,15 @@ public class AppDriver {
         return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 
+    /** The view with that id name on the screen, or else in its open pop-up window or dialog. */
     @SuppressWarnings("unchecked")
     public static <V extends View> V view(Activity activity, String idName) {
-        return (V) activity.getWindow().getDecorView().findViewById(id(idName));
+        View v = activity.getWindow().getDecorView().findViewById(id(idName));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null && popup.isShowing()) v = popup.getContentView().findViewById(id(idName));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) v = dialog.findViewById(id(idName));
+        return (V) v;
     }
 
     public static void click(Activity activity, String idName) {

@@ -3,6 +3,7 @@ package com.welrira.hztourapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -16,11 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /**
  * The app's start (README): the stub server, then MainActivity as Android starts it, printing each
- * screen reached. -Dtaps=id,list:row,list:more,... taps in order (list:more is the load-more footer); -Dtype=id=text,... fills each field on the
- * first screen that has it, before the tap there.
+ * screen reached. -Dtaps=id,list:row,list:more,... taps in order (list:more is the load-more footer;
+ * views of an open pop-up or dialog count too); -Dtype=id=text,... fills each field on the first
+ * screen that shows it, before the tap there (an id given twice fills the next such screen too;
+ * sms:<mobile> types the SMS code the stub server sent to that mobile).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,11 +43,19 @@ public class Launcher {
         List<String> typing = new ArrayList<>(Arrays.asList(System.getProperty("type", "").split(",")));
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
+            List<String> filled = new ArrayList<>();
             for (Iterator<String> it = typing.iterator(); it.hasNext(); ) {
                 String typed = it.next();
                 int eq = typed.indexOf('=');
-                if (eq > 0 && AppDriver.view(screen, typed.substring(0, eq)) != null) {
-                    AppDriver.type(screen, typed.substring(0, eq), typed.substring(eq + 1));
+                String field = eq > 0 ? typed.substring(0, eq) : "";
+                View input = eq > 0 && !filled.contains(field) ? AppDriver.view(screen, field) : null;
+                if (input != null && input.isShown()) {
+                    String text = typed.substring(eq + 1);
+                    // sms:<mobile> is the code the stub server's SMS stand-in last sent to that mobile
+                    if (text.startsWith("sms:")) text = StubServer.smsCode(text.substring(4));
+                    if (text == null) continue;
+                    AppDriver.type(screen, field, text);
+                    filled.add(field);
                     it.remove();
                 }
             }
@@ -78,7 +92,12 @@ public class Launcher {
         return screen;
     }
 
+    private static String toast;
+
     private static void show(Activity screen, int n) {
+        String latest = ShadowToast.getTextOfLatestToast();
+        if (latest != null && !latest.equals(toast)) System.out.println("(toast: " + latest + ")");
+        toast = latest;
         System.out.println(AppDriver.describe(screen));
         File png = new File("target/screens/" + n + "-" + screen.getClass().getSimpleName() + ".png");
         AppDriver.png(screen, png);
