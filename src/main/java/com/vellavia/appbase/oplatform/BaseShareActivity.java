@@ -79,6 +79,7 @@ public class BaseShareActivity extends BaseActivity implements
 		oks.setImageUrl(shareImage);
 		oks.setUrl(shareUrl);
 		oks.setSite("杭州旅游");
+		oks.setCallback(this);
 		oks.show(this);
 	}
 
@@ -95,6 +96,7 @@ public class BaseShareActivity extends BaseActivity implements
 		// on.
 		oks.setText("" + shareTitle);
 		// 启动分享GUI
+		oks.setCallback(this);
 		oks.show(this);
 	}
 
@@ -115,6 +117,7 @@ public class BaseShareActivity extends BaseActivity implements
 		oks.setSite("杭州旅游");
 		oks.setSiteUrl("http://phone.travel-site.example");
 		oks.disableSSOWhenAuthorize();
+		oks.setCallback(this);
 		oks.show(this);
 
 	}
@@ -140,6 +143,7 @@ public class BaseShareActivity extends BaseActivity implements
 		oks.setVenueName("ShareSDK");
 		oks.setVenueDescription("This is a beautiful place!");
 		oks.disableSSOWhenAuthorize();
+		oks.setCallback(this);
 		oks.show(this);
 	}
 

@@ -32,6 +32,12 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
     private ArticleAdapter adapter;
     private TextView titleTV;
     LoadingDialog loaddialog;
+
+    @Override
+    public int getContextViewId() {
+        return R.layout.activity_article_list;
+    }
+
     @Override
     public void initActionBar() {
         super.initActionBar();
@@ -55,6 +61,7 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
         headerViewContainer.addView(headerView);
 
         listView.setOnItemClickListener(this);
+        ((XListView) listView).setXListViewListener(this);
     }
 
     @Override
@@ -69,12 +76,14 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
         super.resetData();
         // The dialog is dismissed in onSuccess.
         loaddialog.show();
-        // Uses the same cache key as onLoadMore and getCacheDate, so getCacheDate can fill the
-        // list from a stored response.
+        // Uses the same cache key as getCacheDate, so getCacheDate can fill the list from a
+        // stored response.
         HttpRequestor.getInstance()
                 .setUrl(BaseConfig.getURL("trends!trendsList"))
                 .addParam("appId","YOUR_APP_ID")
                 .addParam("appCode","01")
+                .addParam("num","5")
+                .addParam("page","0")
                 .setListener(this)
                 .setCacheKey("ArticleList")
                 .get(1001);
@@ -87,9 +96,10 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
         .setUrl(BaseConfig.getURL("trends!trendsList"))
         .addParam("appId","YOUR_APP_ID")
         .addParam("appCode","01")
+        .addParam("num","5")
+        .addParam("page",pageIndex)
         .setListener(this)
-        .setCacheKey("ArticleList")
-        .get(1001);
+        .get(1002);
 	}
 
     @Override
@@ -139,6 +149,10 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
         case 1001:
             // Replaces the whole list with the parsed result.
             adapter.resetData(getArticleList(response));
+            break;
+        case 1002:
+            adapter.addData(getArticleList(response));
+            ((XListView) listView).finishRefreshOrLoad();
             break;
         default:
             break;
