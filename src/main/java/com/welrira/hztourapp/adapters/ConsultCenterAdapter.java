@@ -2,6 +2,7 @@ package com.welrira.hztourapp.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,10 +72,15 @@ public class ConsultCenterAdapter extends BasicAdapter<ConsultCenter> {
     }
 
     /**
-     * An app counts as installed when its data directory exists under /data/data.
+     * An app counts as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private boolean isBaiduInstallByread(String packageName) {

@@ -50,7 +50,7 @@ public class BaseWebActivity extends BaseActivity {
         // Starting this activity without a "Bundle" extra makes getBundleExtra return null, and
         // this line throws.
         title = getIntent().getBundleExtra("Bundle").getString("TITLE");
-        content = getIntent().getBundleExtra("Bundle").getString("CONTENT");
+        content = getIntent().getBundleExtra("Bundle").getString("CONTENT", "");
         headers = (HashMap<String, String>) getIntent().getBundleExtra("Bundle").getSerializable("HEADERS");
         super.onCreate(savedInstanceState);
     }

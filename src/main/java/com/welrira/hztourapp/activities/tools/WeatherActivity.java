@@ -2,7 +2,6 @@ package com.welrira.hztourapp.activities.tools;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.format.Time;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -159,28 +158,19 @@ public class WeatherActivity extends BaseActivity implements RequestorListener {
                 Parser<Weather> p = new Parser<>();
                 Weather weather = p.parseObjectFromJson(dateStr, Weather.class);
 
-                // Time gives the local hour of day, from 0 to 23.
-                final Time timer = new Time();
-                timer.setToNow();
-                final int hour = timer.hour;
-                // Icons, conditions and wind are set only from hour 6 to 18 inclusive. At hour 5
-                // or 19 those views keep their previous content, while the temperatures below are
-                // set at any hour.
-                if (6 <= hour && hour <= 18) {
-                    // Icon paths are relative, so the image host is prepended to each one.
-                    imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_1(), w_img1);
-                    imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_1(), w_img2);
-                    imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_2(), w_img3);
-                    imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_3(), w_img4);
-                    w_info1.setText(weather.getInfo_day_1());
-                    w_info2.setText(weather.getInfo_day_1());
-                    w_info3.setText(weather.getInfo_day_2());
-                    w_info4.setText(weather.getInfo_day_3());
-                    w_wp1.setText(weather.getWp_day_1());
-                    w_wp2.setText(weather.getWp_day_1());
-                    w_wp3.setText(weather.getWp_day_2());
-                    w_wp4.setText(weather.getWp_day_3());
-                }
+                // Icon paths are relative, so the image host is prepended to each one.
+                imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_1(), w_img1);
+                imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_1(), w_img2);
+                imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_2(), w_img3);
+                imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_3(), w_img4);
+                w_info1.setText(weather.getInfo_day_1());
+                w_info2.setText(weather.getInfo_day_1());
+                w_info3.setText(weather.getInfo_day_2());
+                w_info4.setText(weather.getInfo_day_3());
+                w_wp1.setText(weather.getWp_day_1());
+                w_wp2.setText(weather.getWp_day_1());
+                w_wp3.setText(weather.getWp_day_2());
+                w_wp4.setText(weather.getWp_day_3());
 
                 // Slot 1 renders getSsdzs() as HTML rather than a range. Slots 2 to 4 show
                 // night~day, e.g. night 12 and day 20 give "12~20".
