@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.android.http.RequestManager;
 import com.android.volley.toolbox.NetworkImageView;
 import com.vellavia.appbase.BaseApplication;
+import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.ui.views.imagebrowse.PictureViewActivity;
 import com.welrira.hztourapp.activities.senics.ScenicActivity;
 import com.welrira.hztourapp.activities.senics.ScenicDetailActivity;
 import com.welrira.hztourapp.activities.senics.ScenicViePagActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +115,7 @@ public class ScenicTest {
     @Test
     public void serverErrorLeavesTheCachedListShown() {
         List<String> cached = rows(openScenic());
-        SharedPreferences hostInfo = BaseApplication.getBaseAppContext().getHostInfoPreference();
+        SharedPreferences hostInfo = hostInfo();
         hostInfo.edit().putString("Host", "http://unreachable.example/app/").commit();
         try {
             AtomicBoolean answered = new AtomicBoolean();
@@ -124,6 +126,17 @@ public class ScenicTest {
             assertEquals(cached, rows(scenic));
         } finally {
             hostInfo.edit().remove("Host").commit();
+        }
+    }
+
+    /** The host setting BaseConfig reads (it keeps the application it first saw). */
+    private static SharedPreferences hostInfo() {
+        try {
+            Field app = BaseConfig.class.getDeclaredField("app");
+            app.setAccessible(true);
+            return ((BaseApplication) app.get(null)).getHostInfoPreference();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
