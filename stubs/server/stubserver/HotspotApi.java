@@ -184,8 +184,7 @@ final class HotspotApi {
     // ---- favourites ----
 
     static Object saveFav(Req r) {
-        String mid = r.has("Id") ? r.str("Id") : r.str("id");
-        Long memberId = Util.parseLong(mid);
+        Long memberId = Util.parseLong(r.str("Id"));
         if (memberId == null || !Store.members.containsKey(memberId)) {
             return Util.fail("SAVE_FAV_FAIL", "请先登录");
         }

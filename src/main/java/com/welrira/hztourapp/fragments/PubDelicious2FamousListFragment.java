@@ -109,6 +109,7 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
         }else {
             listView.setPullLoadEnable(true);
         }
+        listView.finishRefreshOrLoad();
         switch (actionId) {
             case 1001:
                 // A refresh or first load replaces everything shown.
@@ -133,6 +134,10 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Food food = (Food) adapterView.getItemAtPosition(position);
+        // The refresh header and the load-more footer hold no Food.
+        if (food == null) {
+            return;
+        }
         // The id is turned into a string because it travels in the Bundle as one.
         hotId=food.getId()+"";
         Bundle bundle = new Bundle();

@@ -108,6 +108,7 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
         }else {
             listView.setPullLoadEnable(true);
         }
+        listView.finishRefreshOrLoad();
         switch (actionId) {
             case 1001:
 
@@ -132,6 +133,10 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Food food = (Food) adapterView.getItemAtPosition(position);
+        // The refresh header and the load-more footer hold no Food.
+        if (food == null) {
+            return;
+        }
         // The numeric id is sent as a string.
         hotId=food.getId()+"";
         Bundle bundle = new Bundle();

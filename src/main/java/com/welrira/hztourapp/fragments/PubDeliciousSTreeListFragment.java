@@ -106,6 +106,7 @@ public class PubDeliciousSTreeListFragment extends Fragment implements XListView
         }else {
             listView.setPullLoadEnable(true);
         }
+        listView.finishRefreshOrLoad();
         switch (actionId) {
             case 1001:
                 // A first load or refresh replaces every row.
@@ -130,6 +131,10 @@ public class PubDeliciousSTreeListFragment extends Fragment implements XListView
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Food food = (Food) adapterView.getItemAtPosition(position);
+        // The refresh header and the load-more footer hold no Food.
+        if (food == null) {
+            return;
+        }
         hotId=food.getId()+"";
         Bundle bundle = new Bundle();
         bundle.putString("id", hotId);

@@ -65,6 +65,8 @@ public class FoodStrageActivity extends BaseActivity implements RequestorListene
         title.setTextSize(20);
         resetActionBarView(1, title);
         setActionBarTransparent(false);
+        coverImageView = (ImageView) findViewById(R.id.live_detail_iv);
+        imageUtils = new ImageUtils(R.mipmap.img_default);
         webView = (WebView) findViewById(R.id.webview);
     }
 
@@ -108,7 +110,7 @@ public class FoodStrageActivity extends BaseActivity implements RequestorListene
                 // The fragment is wrapped by getHtmlData so the page gets a viewport and image
                 // sizing before it loads.
                 webView.loadDataWithBaseURL(null, getHtmlData(content), "text/html", "utf-8", null);
-                imageUtils.displayImage(BaseConfig.getImgHost()+scenic.getClientIcon(),coverImageView);
+                imageUtils.displayImage(BaseConfig.getImgHost()+parseUtil.getString("pic",doc),coverImageView);
                 break;
         }
     }
@@ -125,6 +127,6 @@ public class FoodStrageActivity extends BaseActivity implements RequestorListene
      */
     public static String getHtmlData(String bodyHTML) {
         String head = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>";
-        return "<html>" + head + "<body>" + bodyHTML + "</body><html>";
+        return "<html>" + head + "<body>" + bodyHTML + "</body></html>";
     }
 }

@@ -71,7 +71,7 @@ public class PlayFoodActivity extends FragmentActivity implements RequestorListe
 
     public void InitView() {
         fragment = getSupportFragmentManager().findFragmentById(
-                R.id.fl_content);
+                R.id.fg_content);
         grop = (RadioGroup) findViewById(R.id.group);
         gp_food = (RadioButton) findViewById(R.id.radio1);
         gp_famousfood = (RadioButton) findViewById(R.id.radio2);

@@ -242,7 +242,7 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
                     // Sends the member id and this hotspot's id, tagged 1002 so onSuccess routes
                     // the reply.
                     HttpRequestor.getInstance().setUrl(BaseConfig.getURL("member!newSaveFav"))
-                            .addParam("id", UseID)
+                            .addParam("Id", UseID)
                             .addParam("targetId", id + "")
                             .addParam("favType", "1")
                             .setListener(this)
