@@ -2,6 +2,7 @@
  * Replacement for AMap's POI search (com.amap.api.services.poisearch.PoiSearch): AMap's server
  * can't be had, so searchPOIAsyn asks the local stub server on a background thread:
  *   GET http://restapi.amap.example/v3/place/around?keywords=&city=&location=<lng>,<lat>&radius=&offset=&page=
+ * (the query's page numbers count from 0, the server's from 1)
  * answered {"status":"1","count":N,"pois":[{"name","address","location":"<lng>,<lat>","distance"}]}
  * (status "0" with "info" on failure). The listener gets onPoiSearched on the main looper:
  * rCode 0 on success, 27 when the server can't be reached, 1 when it reports a failure.
@@ -100,7 +101,7 @@ public class PoiSearch {
             url.append("&radius=").append(b.radiusInMeters);
         }
         url.append("&offset=").append(q.pageSize);
-        url.append("&page=").append(q.pageNum);
+        url.append("&page=").append(q.pageNum + 1);
         return url.toString();
     }
 

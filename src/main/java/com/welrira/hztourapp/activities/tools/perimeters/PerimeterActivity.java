@@ -103,9 +103,6 @@ public class PerimeterActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mapView is assigned only in initMap, which runs from initViews, so this relies on
-        // super.onCreate having already reached initViews.
-        mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -127,7 +124,7 @@ public class PerimeterActivity extends BaseActivity implements
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         initAnimateCursor();
-        initMap();
+        initMap(savedInstanceState);
         topRG = (RadioGroup) findViewById(R.id.top_perimeter_layout);
         topRG.setOnCheckedChangeListener(this);
         // Passing false disables tabs 1 to 6, so only the first tab can be picked until
@@ -152,8 +149,9 @@ public class PerimeterActivity extends BaseActivity implements
         iv_cursor.setImageMatrix(matrix);// 设置动画初始位置
     }
 
-    private void initMap() {
+    private void initMap(Bundle savedInstanceState) {
         mapView = (MapView) findViewById(R.id.map_view);
+        mapView.onCreate(savedInstanceState);
         // The location source and location layer are set only the first time aMap is obtained.
         if (aMap == null) {
             aMap = mapView.getMap();
@@ -252,8 +250,7 @@ public class PerimeterActivity extends BaseActivity implements
             animation.setDuration(200);
             iv_cursor.startAnimation(animation);
             currentIndex = 0;
-            // Unlike the other tabs, this one does not clear the map. It sends a new request, and
-            // updateMarkers adds its markers on top of whatever is shown.
+            // It sends a new request, and updateMarkers replaces the markers shown.
             updateTotal();
         }else if(checkedId == R.id.tab_second) {
             currentStatu = 0;
@@ -505,6 +502,10 @@ public class PerimeterActivity extends BaseActivity implements
 
     @Override
     public View getInfoContents(Marker marker) {
+        // The "当前位置" marker carries no Around: the map's own window shows its title.
+        if (marker.getObject() == null) {
+            return null;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.window_map_marker, null);
         render(marker, view);
         return view;
@@ -544,9 +545,14 @@ public class PerimeterActivity extends BaseActivity implements
         }
     }
     public void updateMarkers(com.amap.api.maps.model.LatLng positionLatLng) {
-        // Markers are added without clearing the map first, so these join any markers already
-        // shown.
+        // A reload replaces the markers and the category lists.
         synchronized (this) {
+            aMap.clear();
+            JDaround.clear();
+            MSaround.clear();
+            YLaround.clear();
+            ZSaround.clear();
+            GWaround.clear();
             Resources resources = getResources();
             float density = resources.getDisplayMetrics().density;
             // 根据类型分组并设置不同的图标
@@ -606,8 +612,12 @@ public class PerimeterActivity extends BaseActivity implements
             aMap.addMarker(options).setObject(null);
             aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(positionLatLng));
-            // Enables the remaining tabs now that the category lists and searchCenter are filled.
-            checkTab(checkedIndex, true);
+            // Enables the remaining tabs now that the category lists and searchCenter are filled,
+            // and shows the picked tab again.
+            checkTab(currentIndex, true);
+            if (currentIndex != 0) {
+                onCheckedChanged(topRG, topRG.getCheckedRadioButtonId());
+            }
         }
     }
 
@@ -650,6 +660,7 @@ public class PerimeterActivity extends BaseActivity implements
             longitude = aMapLocation.getLongitude();
             latitude = aMapLocation.getLatitude();
             positionOK = true;
+            onLocationChangedListener.onLocationChanged(aMapLocation);
             updateTotal();
         }
     }

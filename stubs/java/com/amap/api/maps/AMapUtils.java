@@ -1,0 +1,18 @@
+/*
+ * Stand-in for AMap's map utilities (com.amap.api.maps.AMapUtils); see AMap.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class AMapUtils {
+
+    /** Great-circle distance in metres between two points. */
+    public static float calculateLineDistance(LatLng a, LatLng b) {
+        double lat1 = Math.toRadians(a.latitude), lat2 = Math.toRadians(b.latitude);
+        double dLat = lat2 - lat1, dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (float) (2 * 6371000 * Math.asin(Math.sqrt(h)));
+    }
+}
