@@ -71,8 +71,11 @@ public class MapTest {
             AppDriver.click(map, tabs[type - 1]);
             assertCategory(map, type);
         }
-        // "all" reloads; the food tab then shows each of its hotspots once
+        // "all" reloads: each hotspot once; the food tab then shows each of its own once
+        int all = markers(map).size();
         AppDriver.click(map, "tab_first");
+        assertTrue(AppDriver.waitFor(() -> markers(map).size() != all));
+        assertCategory(map, 0);
         AppDriver.click(map, "tab_fourth");
         assertCategory(map, 3);
         // leaving the screen and coming back: a new fix reloads, the food tab stays
@@ -173,7 +176,7 @@ public class MapTest {
 
     private static void assertCategory(Activity map, int type) {
         List<String> expected = names(FoodTest.get("hotspot!newGetHotspotsByTypeAndArea",
-                "lon=" + AppDriver.LNG + "&lat=" + AppDriver.LAT + "&num=100&type=" + type).getJSONArray("ahotList"));
+                "lon=" + AppDriver.LNG + "&lat=" + AppDriver.LAT + "&num=100" + (type > 0 ? "&type=" + type : "")).getJSONArray("ahotList"));
         expected.add(0, HERE);
         List<String> shown = markers(map);
         assertEquals(expected.size(), shown.size());

@@ -77,8 +77,10 @@ public class AMap {
     }
 
     public void setLocationSource(LocationSource source) {
-        stopLocating();
-        locationSource = source;
+        if (source != locationSource) {
+            stopLocating();
+            locationSource = source;
+        }
         startLocating();
     }
 
