@@ -1,6 +1,7 @@
 package com.welrira.hztourapp.activities.plays;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -409,9 +410,14 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
     }
 
     /**
-     * True when the package's data directory /data/data/<packageName> exists.
+     * True when the package manager knows the package.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.welrira.hztourapp.activities.plays;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -268,9 +269,14 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
     }
 
     /**
-     * Treats a package as installed when a directory at /data/data/<package> is found.
+     * Treats a package as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.welrira.hztourapp.activities.plays;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -350,6 +351,11 @@ public class ScenicSpotDetailsActivity extends BaseTabActivity implements
 		};
 	};
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 		}
 }

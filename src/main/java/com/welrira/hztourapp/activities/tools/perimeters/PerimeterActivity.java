@@ -1,6 +1,7 @@
 package com.welrira.hztourapp.activities.tools.perimeters;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -666,7 +667,12 @@ public class PerimeterActivity extends BaseActivity implements
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
