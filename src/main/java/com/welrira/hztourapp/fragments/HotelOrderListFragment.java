@@ -1,97 +1,24 @@
 package com.welrira.hztourapp.fragments;
 
-import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
-
-import cn.net.inch.android.hztour.R;
 
 import com.welrira.hztourapp.adapters.MyHotelOrderAdapter;
 import com.welrira.hztourapp.beans.OrderMesg;
-import com.vellavia.appbase.network.HttpRequestor;
-import com.vellavia.appbase.network.RequestorListener;
-import com.vellavia.appbase.ui.fragments.BaseFragment;
-import com.vellavia.appbase.utils.SharedPreferenceUtils;
-import com.vellavia.appbase.utils.parse.ParseUtil;
-import com.vellavia.appbase.utils.parse.Parser;
-
-import java.util.List;
-import java.util.Map;
+import com.vellavia.appbase.ui.adapters.BasicAdapter;
 
 /**
- * Hotel-order tab (酒店订单) of MyOrdersList: the signed-in member's hotel orders from the order
- * service. MyOrdersList hands the row buttons of its orders to onClick.
+ * Hotel-order tab (酒店订单) of MyOrdersList: the signed-in member's hotel orders. MyOrdersList hands
+ * the row buttons of its orders to onClick.
  */
-public class HotelOrderListFragment extends BaseFragment implements RequestorListener, View.OnClickListener {
-    private MyHotelOrderAdapter adapter;
-    private String uid;
+public class HotelOrderListFragment extends OrderListFragment implements View.OnClickListener {
 
-    @Override
-    public int getContextViewId() {
-        return R.layout.layout_pending_list;
+    public HotelOrderListFragment() {
+        super("hotel");
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
-        ListView listView = (ListView) findViewById(R.id.listView);
-        listView.setEmptyView(findViewById(R.id.nodata_tv));
-        adapter = new MyHotelOrderAdapter(getActivity());
-        listView.setAdapter(adapter);
-    }
-
-    @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        // The order service's token is asked for once and kept; the orders are the signed-in member's.
-        String token = SharedPreferenceUtils.getParam(getActivity(), "token", "") + "";
-        uid = SharedPreferenceUtils.getParam(getActivity(), "Id", "") + "";
-        if (token.equals("")) {
-            HttpRequestor.getInstance()
-                    .setUrl("http://api.example/fruits-service/app/initApp?appId=null&appSecret=YOUR_APP_SECRET")
-                    .setListener(this)
-                    .get(1001);
-        } else {
-            queryOrder(token);
-        }
-    }
-
-    private void queryOrder(String token) {
-        HttpRequestor.getInstance()
-                .setUrl("http://api.example/fruits-service/hzlw/user/queryOrder/" + token + "/" + uid + "?page=1&pageSize=10&kind=hotel")
-                .setListener(this)
-                .get(1002);
-    }
-
-    @Override
-    public void getCacheDate(String url, String result) {
-
-    }
-
-    @Override
-    public void onRequest() {
-
-    }
-
-    @Override
-    public void onSuccess(String json, Map<String, String> headers, String url, int actionId) {
-        ParseUtil parseUtil = new ParseUtil();
-        switch (actionId) {
-            case 1001:
-                String tok = parseUtil.getString("loginToken", parseUtil.getString("data", json));
-                SharedPreferenceUtils.setParam(getActivity(), "token", tok);
-                queryOrder(tok);
-                break;
-            case 1002:
-                List<OrderMesg> orders = new Parser<OrderMesg>().parseListFromJson(parseUtil.getString("data", json), OrderMesg.class);
-                adapter.resetData(orders);
-                break;
-        }
-    }
-
-    @Override
-    public void onError(String throwable, String url, int actionId) {
-
+    protected BasicAdapter<OrderMesg> newAdapter() {
+        return new MyHotelOrderAdapter(getActivity());
     }
 
     @Override
