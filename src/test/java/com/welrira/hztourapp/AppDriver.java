@@ -190,6 +190,26 @@ public class AppDriver {
         idle();
     }
 
+    /** Taps the first visible view that shows this text (e.g. a map marker's title). */
+    public static void clickText(Activity activity, String text) {
+        View v = withText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("nothing shows " + text + " on " + activity.getClass().getSimpleName());
+        v.performClick();
+        idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps a list's load-more footer (its last footer row). */
     public static void loadMore(Activity activity, String listId) {
         ListView list = view(activity, listId);

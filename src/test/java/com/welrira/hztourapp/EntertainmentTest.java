@@ -111,7 +111,10 @@ public class EntertainmentTest {
     private Activity open(Class<? extends Activity> screen, String first) {
         Activity a = AppDriver.start(screen, new Intent(app, screen));
         List<String> page = names(first + "&page=0&num=10");
-        assertTrue(AppDriver.waitFor(() -> names(a).equals(page) && AppDriver.view(a, "filtrate_btn2").getVisibility() == View.VISIBLE));
+        XListView list = AppDriver.view(a, "refresh_lv");
+        // the cached page shows first: wait for the server's own answer to the refresh too
+        assertTrue(AppDriver.waitFor(() -> names(a).equals(page) && !list.mPullRefreshing
+                && AppDriver.view(a, "filtrate_btn2").getVisibility() == View.VISIBLE));
         return a;
     }
 

@@ -23,10 +23,11 @@ import stubserver.StubServer;
 
 /**
  * The app's start (README): the stub server, then MainActivity as Android starts it, printing each
- * screen reached. -Dtaps=id,list:row,list:more,... taps in order (list:more is the load-more footer;
- * views of an open pop-up or dialog count too); -Dtype=id=text,... fills each field on the first
- * screen that shows it, before the tap there (an id given twice fills the next such screen too;
- * sms:<mobile> types the SMS code the stub server sent to that mobile).
+ * screen reached. -Dtaps=id,list:row,list:more,text:label,... taps in order (list:more is the
+ * load-more footer, text:label the first view showing that text; views of an open pop-up or dialog
+ * count too); -Dtype=id=text,... fills each field on the first screen that shows it, before the tap
+ * there (an id given twice fills the next such screen too; sms:<mobile> types the SMS code the stub
+ * server sent to that mobile).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +62,8 @@ public class Launcher {
             }
             System.out.println(">> tap " + tap);
             int colon = tap.indexOf(':');
-            if (colon < 0) AppDriver.click(screen, tap);
+            if (tap.startsWith("text:")) AppDriver.clickText(screen, tap.substring(5));
+            else if (colon < 0) AppDriver.click(screen, tap);
             else if (tap.endsWith(":more")) AppDriver.loadMore(screen, tap.substring(0, colon));
             else AppDriver.clickRow(screen, tap.substring(0, colon), Integer.parseInt(tap.substring(colon + 1)));
             screen = follow(screen, back);
