@@ -24,8 +24,8 @@ public class PlatformDb {
         return platformName + "用户";
     }
 
-    /** A plain URL; no server serves it (third-party avatars stay outside the stub server). */
+    /** The stub server's default avatar (its seed image), standing in for the platform's picture. */
     public String getUserIcon() {
-        return "http://api.example/app/avatar/" + platformName + "-user.png";
+        return "http://api.example/app/upload/head/default.jpg";
     }
 }

@@ -3,6 +3,8 @@ package com.welrira.hztourapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
@@ -25,7 +27,7 @@ import stubserver.StubServer;
  * The app's start (README): the stub server, then MainActivity as Android starts it, printing each
  * screen reached. -Dtaps=id,list:row,list:more,text:label,... taps in order (list:more is the
  * load-more footer, text:label the first view showing that text; views of an open pop-up or dialog
- * count too); -Dtype=id=text,... fills each field on the first screen that shows it, before the tap
+ * count too; back is the back key); -Dtype=id=text,... fills each field on the first screen that shows it, before the tap
  * there (an id given twice fills the next such screen too; sms:<mobile> types the SMS code the stub
  * server sent to that mobile).
  */
@@ -62,7 +64,12 @@ public class Launcher {
             }
             System.out.println(">> tap " + tap);
             int colon = tap.indexOf(':');
-            if (tap.startsWith("text:")) AppDriver.clickText(screen, tap.substring(5));
+            if (tap.equals("back")) {
+                // the back key, as a device sends it: the screen's key handling, then onBackPressed
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                AppDriver.idle();
+            } else if (tap.startsWith("text:")) AppDriver.clickText(screen, tap.substring(5));
             else if (colon < 0) AppDriver.click(screen, tap);
             else if (tap.endsWith(":more")) AppDriver.loadMore(screen, tap.substring(0, colon));
             else AppDriver.clickRow(screen, tap.substring(0, colon), Integer.parseInt(tap.substring(colon + 1)));
@@ -75,6 +82,15 @@ public class Launcher {
     private static Activity follow(Activity screen, Deque<Activity> back) {
         for (int i = 0; i < 6; i++) {
             AppDriver.settle(1500);
+            Intent asked = shadowOf(screen).peekNextStartedActivity();
+            if (asked != null && (asked.getComponent() == null
+                    || !asked.getComponent().getPackageName().equals(screen.getPackageName()))) {
+                // another app is asked for (a browser, the dialler, the map app): say so and stay
+                shadowOf(screen).getNextStartedActivity();
+                System.out.println("(asks another app: " + asked.getAction() + " " + asked.getData()
+                        + (asked.getPackage() != null ? " in " + asked.getPackage() : "") + ")");
+                continue;
+            }
             Activity next = AppDriver.next(screen);
             if (next != null) {
                 back.push(screen);
