@@ -40,6 +40,9 @@ final class OtherHostsApi {
         m.put("/fruits-service/app/initApp", OtherHostsApi::initApp);
         prefix.put("/fruits-service/hzlw/user/queryOrder/", OtherHostsApi::queryOrder);
         prefix.put("/fruits-service/hzlw/user/saveOrder/", OtherHostsApi::saveOrder);
+        for (String call : new String[]{"cancelOrder", "refundOrder", "payOrder"}) {
+            prefix.put("/fruits-service/hzlw/user/" + call + "/", r -> changeOrder(r, call));
+        }
         prefix.put("/fruits-service/app/findPack/", OtherHostsApi::tourPackages);
     }
 
@@ -358,6 +361,37 @@ final class OtherHostsApi {
         }
         out.put("result", "success");
         out.put("message", "下单成功，请到我的订单中查看");
+        out.put("data", row);
+        return out;
+    }
+
+    /**
+     * /cancelOrder, /refundOrder, /payOrder /{loginToken}/{uid}?orderID=: acts on that member's own
+     * order only. cancelOrder closes an unpaid one ("0"/"1" → "3"), refundOrder asks a refund for a
+     * paid one ("2"/"5" → "4"); payOrder is the payment stand-in: it answers unpaid and changes nothing
+     * (StubServer.markOrderPaid is the tests' way to pay). Answers {result, message, data: Order}.
+     */
+    static Object changeOrder(Req r, String call) {
+        String[] seg = r.path.substring(("/fruits-service/hzlw/user/" + call + "/").length()).split("/");
+        JSONObject o = Store.orders.get(r.str("orderID"));
+        String field = o != null && "hotel".equals(o.getString("kind")) ? "orderStatus" : "status";
+        String now = o == null ? "" : o.getString(field);
+        boolean cancel = call.equals("cancelOrder");
+        String fault = seg[0].isEmpty() ? "订单服务未初始化"
+                : o == null || seg.length < 2 || !seg[1].equals(o.getString("memberId")) ? "订单不存在"
+                : call.equals("payOrder") ? "支付未完成，订单仍未支付"
+                : cancel && !now.equals("0") && !now.equals("1") ? "订单不能取消"
+                : !cancel && !now.equals("2") && !now.equals("5") ? "订单不能退款" : null;
+        if (fault == null) {
+            o.put(field, cancel ? "3" : "4");
+        }
+        JSONObject row = Util.obj();
+        for (String f : ORDER_FIELDS) {
+            row.put(f, o == null ? "" : Util.str(o.get(f)));
+        }
+        JSONObject out = Util.obj();
+        out.put("result", fault == null ? "success" : "fail");
+        out.put("message", fault != null ? fault : cancel ? "订单已取消" : "退款申请已提交");
         out.put("data", row);
         return out;
     }

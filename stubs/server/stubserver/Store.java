@@ -234,7 +234,7 @@ final class Store {
         if (o == null) {
             return false;
         }
-        o.put("status", "2");
+        o.put("hotel".equals(o.getString("kind")) ? "orderStatus" : "status", "2");
         return true;
     }
 

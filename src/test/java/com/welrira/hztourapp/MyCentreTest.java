@@ -18,8 +18,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welrira.hztourapp.activities.plays.MakeOrderActivity;
 import com.welrira.hztourapp.activities.plays.PubDelicious2FamousListDetail;
 import com.welrira.hztourapp.activities.tools.EntertainmentAndShoppingDetailsActivity;
+import com.welrira.hztourapp.beans.OrderMesg;
 import com.welrira.hztourapp.fragments.MyDeliciousFoodListFragment;
 import com.welrira.hztourapp.fragments.MyEntertainmentListFragment;
 import com.welrira.hztourapp.fragments.MyGoShopiingListFragment;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: my favourites (我的收藏) and my orders (我的订单), opened from the personal centre. */
+import stubserver.StubServer;
+
+/** Issues 12 and 19: my favourites (我的收藏) and my orders (我的订单) with their row buttons, opened from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCentreTest {
 
@@ -116,6 +120,61 @@ public class MyCentreTest {
         assertFalse(hotels, hotels.contains("西溪湿地门票"));
     }
 
+    @Test
+    public void newOrderCancelledFromItsRowShowsItsClosedText() {
+        AppDriver.signInNewMember();
+        placeTour();
+        Activity orders = fromCentre("makeorder");
+        ListView list = AppDriver.view(orders, "listView");
+        assertTrue(waitFor(() -> rows(list).size() == 1 && rows(list).get(0).matches(".* \\| 未支付 \\| 莫干山两日游 \\| 2 \\| .* \\| ￥499 \\| 去付款 \\| 取消订单")));
+        tapInRow(list, 0, "btn_qxdd");
+        assertTrue(waitFor(() -> rows(list).get(0).matches(".* \\| 关闭 \\| 莫干山两日游 \\| 2 \\| .* \\| ￥499")));
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paidOrderAsksForARefundAndShowsRefunding() {
+        AppDriver.signInNewMember();
+        placeTour();
+        Activity orders = fromCentre("makeorder");
+        ListView list = AppDriver.view(orders, "listView");
+        assertTrue(waitFor(() -> rows(list).size() == 1));
+        assertTrue(StubServer.markOrderPaid(((OrderMesg) list.getAdapter().getItem(0)).getOrderID()));
+        orders = fromCentre("makeorder");
+        ListView paid = AppDriver.view(orders, "listView");
+        assertTrue(waitFor(() -> rows(paid).size() == 1 && rows(paid).get(0).contains("已支付 | 莫干山两日游")));
+        tapInRow(paid, 0, "requestMoney");
+        assertTrue(waitFor(() -> rows(paid).get(0).contains("退款中 | 莫干山两日游")));
+    }
+
+    @Test
+    public void payLeavesTheHotelOrderUnpaidWithTheAppsMessage() {
+        AppDriver.signIn("13800000000", "123456");
+        Activity orders = fromCentre("makeorder");
+        click(orders, "rd3");
+        assertTrue(waitFor(() -> rows(AppDriver.view(orders, "listView")).size() > 0));
+        ListView list = AppDriver.view(orders, "listView");
+        assertTrue(rows(list).get(0).startsWith("QH60001-3315 | 待付款 |"));
+        tapInRow(list, 0, "qxord");
+        assertTrue(waitFor(() -> "支付失败，订单未支付".equals(ShadowToast.getTextOfLatestToast())));
+        AppDriver.settle(300);
+        assertTrue(rows(list).get(0).startsWith("QH60001-3315 | 待付款 |"));
+    }
+
+    /** Orders the tour 莫干山两日游 ×2 through its order form, as the package's 立即预订 opens it. */
+    private static void placeTour() {
+        Bundle bd = new Bundle();
+        bd.putString("pid", "50004");
+        bd.putString("pname", "莫干山两日游");
+        bd.putString("price", "499");
+        Activity form = AppDriver.start(MakeOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MakeOrderActivity.class).putExtra("Bundle", bd));
+        AppDriver.type(form, "order_date_et", "2030-05-01");
+        click(form, "order_plus_btn");
+        SpotsTest.fill(form, "王小明", "13912345678");
+        click(form, "order_submit_btn");
+        assertTrue(waitFor(form::isFinishing));
+    }
+
     /** Opens an entry of the personal centre, as RootActivity's user icon opens the centre. */
     private static Activity fromCentre(String entry) {
         Activity centre = AppDriver.start(PersonCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonCenterActivity.class));
@@ -159,12 +218,16 @@ public class MyCentreTest {
         AppDriver.idle();
     }
 
-    /** Taps the delete button of a shown row, laying the list out first as a frame would. */
     private static void delete(ListView list, int row) {
+        tapInRow(list, row, "btn_delete");
+    }
+
+    /** Taps a button of a shown row, laying the list out first as a frame would. */
+    private static void tapInRow(ListView list, int row, String button) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         ShadowToast.reset();
-        list.getChildAt(row).findViewById(AppDriver.id("btn_delete")).performClick();
+        list.getChildAt(row).findViewById(AppDriver.id(button)).performClick();
         AppDriver.idle();
     }
 }

@@ -1,7 +1,5 @@
 package com.welrira.hztourapp.fragments;
 
-import android.view.View;
-
 import com.welrira.hztourapp.adapters.MyHotelOrderAdapter;
 import com.welrira.hztourapp.beans.OrderMesg;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
@@ -10,7 +8,7 @@ import com.vellavia.appbase.ui.adapters.BasicAdapter;
  * Hotel-order tab (酒店订单) of MyOrdersList: the signed-in member's hotel orders. MyOrdersList hands
  * the row buttons of its orders to onClick.
  */
-public class HotelOrderListFragment extends OrderListFragment implements View.OnClickListener {
+public class HotelOrderListFragment extends OrderListFragment {
 
     public HotelOrderListFragment() {
         super("hotel");
@@ -19,10 +17,5 @@ public class HotelOrderListFragment extends OrderListFragment implements View.On
     @Override
     protected BasicAdapter<OrderMesg> newAdapter() {
         return new MyHotelOrderAdapter(getActivity());
-    }
-
-    @Override
-    public void onClick(View v) {
-        // The pay, cancel and refund buttons of a row have no action.
     }
 }

@@ -1,7 +1,5 @@
 package com.welrira.hztourapp.fragments;
 
-import android.view.View;
-
 import com.welrira.hztourapp.adapters.MyScenicOrderAdapter;
 import com.welrira.hztourapp.beans.OrderMesg;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
@@ -10,7 +8,7 @@ import com.vellavia.appbase.ui.adapters.BasicAdapter;
  * Scenic-order tab (景点订单) of MyOrdersList: the signed-in member's ticket orders. MyOrdersList
  * hands the row buttons of its orders to onClick.
  */
-public class ShowScenicOrderFragment extends OrderListFragment implements View.OnClickListener {
+public class ShowScenicOrderFragment extends OrderListFragment {
 
     public ShowScenicOrderFragment() {
         super("scenery");
@@ -19,10 +17,5 @@ public class ShowScenicOrderFragment extends OrderListFragment implements View.O
     @Override
     protected BasicAdapter<OrderMesg> newAdapter() {
         return new MyScenicOrderAdapter(getActivity());
-    }
-
-    @Override
-    public void onClick(View v) {
-        // The pay, cancel and refund buttons of a row have no action.
     }
 }

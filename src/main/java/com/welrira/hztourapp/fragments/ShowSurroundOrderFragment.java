@@ -22,6 +22,6 @@ public class ShowSurroundOrderFragment extends OrderListFragment {
     }
 
     public void setONClickt(View v) {
-        // The pay, cancel and refund buttons of a row have no action.
+        onClick(v);
     }
 }
