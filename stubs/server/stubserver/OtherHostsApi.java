@@ -272,11 +272,7 @@ final class OtherHostsApi {
         int size = r.intOr("pageSize", 10);
         JSONArray rows = new JSONArray();
         for (JSONObject o : Util.slice(hits, (long) (page - 1) * size, size)) {
-            JSONObject row = Util.obj();
-            for (String f : ORDER_FIELDS) {
-                row.put(f, Util.str(o.get(f)));
-            }
-            rows.add(row);
+            rows.add(orderRow(o));
         }
         out.put("result", "success");
         out.put("data", rows);
@@ -355,13 +351,9 @@ final class OtherHostsApi {
         if (hotel) {
             o.put("affiliateConfirmationId", "QH" + r.str("productId") + "-" + o.getString("orderID").substring(2));
         }
-        JSONObject row = Util.obj();
-        for (String f : ORDER_FIELDS) {
-            row.put(f, o.getString(f));
-        }
         out.put("result", "success");
         out.put("message", "下单成功，请到我的订单中查看");
-        out.put("data", row);
+        out.put("data", orderRow(o));
         return out;
     }
 
@@ -385,14 +377,19 @@ final class OtherHostsApi {
         if (fault == null) {
             o.put(field, cancel ? "3" : "4");
         }
-        JSONObject row = Util.obj();
-        for (String f : ORDER_FIELDS) {
-            row.put(f, o == null ? "" : Util.str(o.get(f)));
-        }
         JSONObject out = Util.obj();
         out.put("result", fault == null ? "success" : "fail");
         out.put("message", fault != null ? fault : cancel ? "订单已取消" : "退款申请已提交");
-        out.put("data", row);
+        out.put("data", o == null ? Util.obj() : orderRow(o));
         return out;
+    }
+
+    /** An order as the app reads it: the twelve fields, all strings. */
+    private static JSONObject orderRow(JSONObject o) {
+        JSONObject row = Util.obj();
+        for (String f : ORDER_FIELDS) {
+            row.put(f, Util.str(o.get(f)));
+        }
+        return row;
     }
 }

@@ -145,8 +145,8 @@ public final class StubServer {
     }
 
     /**
-     * Payment stand-in for tests: marks an order paid (status, or a hotel order's orderStatus, "2"). Orders answer unpaid until a test
-     * calls this. Returns false for an unknown order id.
+     * Payment stand-in for tests: marks an order paid (status, or a hotel order's orderStatus, "2").
+     * Orders answer unpaid until a test calls this. Returns false for an unknown order id.
      */
     public static boolean markOrderPaid(String orderId) {
         Class<?> owner = owner();

@@ -69,7 +69,7 @@ public class MyCentreTest {
         ListView fun = list(favs, MyEntertainmentListFragment.class);
         assertTrue(waitFor(() -> rows(fun).equals(Collections.singletonList("宋城千古情 | 暂无信息"))));
 
-        delete(fun, 0);
+        tapInRow(fun, 0, "btn_delete");
         assertTrue(waitFor(() -> rows(fun).isEmpty()));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         saveFromDetail("10701"); // saved anew (not "已收藏"): the server no longer holds it
@@ -86,9 +86,9 @@ public class MyCentreTest {
         ListView secondList = list(second, MyDeliciousFoodListFragment.class);
         assertTrue(waitFor(() -> rows(firstList).size() == 2 && rows(secondList).size() == 2));
 
-        delete(secondList, 0);
+        tapInRow(secondList, 0, "btn_delete");
         assertTrue(waitFor(() -> rows(secondList).equals(Collections.singletonList("楼外楼"))));
-        delete(firstList, 0);
+        tapInRow(firstList, 0, "btn_delete");
         assertTrue(waitFor(() -> "收藏不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(Arrays.asList("知味观", "楼外楼"), rows(firstList));
         AppDriver.clickRow(first, "listView", 0);
@@ -163,11 +163,8 @@ public class MyCentreTest {
 
     /** Orders the tour 莫干山两日游 ×2 through its order form, as the package's 立即预订 opens it. */
     private static void placeTour() {
-        Bundle bd = new Bundle();
-        bd.putString("pid", "50004");
-        bd.putString("pname", "莫干山两日游");
-        bd.putString("price", "499");
-        Activity form = AppDriver.start(MakeOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MakeOrderActivity.class).putExtra("Bundle", bd));
+        Activity form = AppDriver.start(MakeOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MakeOrderActivity.class)
+                .putExtra("Bundle", SpotsTest.tour("50004", "莫干山两日游", "499")));
         AppDriver.type(form, "order_date_et", "2030-05-01");
         click(form, "order_plus_btn");
         SpotsTest.fill(form, "王小明", "13912345678");
@@ -216,10 +213,6 @@ public class MyCentreTest {
             if (title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
         }
         AppDriver.idle();
-    }
-
-    private static void delete(ListView list, int row) {
-        tapInRow(list, row, "btn_delete");
     }
 
     /** Taps a button of a shown row, laying the list out first as a frame would. */

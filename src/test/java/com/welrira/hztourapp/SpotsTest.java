@@ -201,7 +201,7 @@ public class SpotsTest {
         return new Intent(app, cls).putExtra("Bundle", bundle);
     }
 
-    private static Bundle tour(String pid, String pname, String price) {
+    static Bundle tour(String pid, String pname, String price) {
         Bundle bd = new Bundle();
         bd.putString("pid", pid);
         bd.putString("pname", pname);
