@@ -6,7 +6,7 @@
  * a path whose second segment is "api" (and the order service, the POI search) is an API call,
  * anything else under an image prefix is an image file (§8).
  *
- * Public API: start() (once per JVM, 127.0.0.1:80), smsCode(mobile), markOrderPaid(orderId), main.
+ * Public API: start() (once per JVM, 127.0.0.1:80), smsCode(mobile), markOrderPaid(orderId), setDown(down), main.
  */
 package stubserver;
 
@@ -51,6 +51,9 @@ public final class StubServer {
     private static final Map<String, Handler> PREFIX_ROUTES = new LinkedHashMap<String, Handler>();
 
     private static HttpServer server;
+
+    /** Outage stand-in (tests only): while set, every API call answers HTTP 503. */
+    private static volatile boolean down;
 
     /**
      * JVM-wide record of the copy of this class that owns the running server. A test JVM may load this
@@ -158,6 +161,20 @@ public final class StubServer {
         }
     }
 
+    /** Takes the API down (HTTP 503 for every API call, as a failed network or server) or up again. */
+    public static void setDown(boolean isDown) {
+        Class<?> owner = owner();
+        if (owner != null) {
+            try {
+                owner.getMethod("setDown", boolean.class).invoke(null, isDown);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("stub server: setDown on the running server failed", e);
+            }
+            return;
+        }
+        down = isDown;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("stub server listening on http://127.0.0.1:" + PORT + "/ (data " + dataDir().getPath() + ")");
@@ -195,7 +212,10 @@ public final class StubServer {
                     }
                 }
             }
-            if (h != null || isApi(path)) {
+            if (down && (h != null || isApi(path))) {
+                Req.readAll(ex.getRequestBody());
+                ex.sendResponseHeaders(503, -1);
+            } else if (h != null || isApi(path)) {
                 Object out;
                 try {
                     Req r = Req.parse(ex, path);
