@@ -1,8 +1,9 @@
 /*
  * Replacement for the com.android.http request body map (RequestMap), which no repository serves.
- * Written from HttpRequestor's calls: String and File parameters, sent by RequestManager as a form
- * (application/x-www-form-urlencoded) or, when a File is present, as multipart/form-data built with
- * httpmime. String values are sent as they are: HttpRequestor has already URL-encoded them.
+ * Written from HttpRequestor's calls: String and File parameters (several files may share a key),
+ * sent by RequestManager as a form (application/x-www-form-urlencoded) or, when a File is present, as
+ * multipart/form-data built with httpmime. String values are sent as they are: HttpRequestor has
+ * already URL-encoded them.
  */
 package com.android.http;
 
@@ -16,14 +17,17 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class RequestMap {
 
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    private final Map<String, File> files = new LinkedHashMap<>();
+    private final List<Map.Entry<String, File>> files = new ArrayList<>();
 
     /** Made once, so the boundary in the content type matches the body. */
     private HttpEntity multipartEntity;
@@ -36,7 +40,7 @@ public class RequestMap {
     }
 
     public void put(String key, File value) {
-        files.put(key, value);
+        files.add(new AbstractMap.SimpleEntry<>(key, value));
     }
 
     String getContentType() {
@@ -73,7 +77,7 @@ public class RequestMap {
                 builder.addTextBody(entry.getKey(), entry.getValue(),
                         ContentType.create("text/plain", StandardCharsets.UTF_8));
             }
-            for (Map.Entry<String, File> entry : files.entrySet()) {
+            for (Map.Entry<String, File> entry : files) {
                 builder.addBinaryBody(entry.getKey(), entry.getValue());
             }
             multipartEntity = builder.build();

@@ -21,9 +21,11 @@ import com.welrira.hztourapp.activities.routes.RouteEditActivity;
 import com.welrira.hztourapp.activities.routes.RouteSpotSelectedActivity;
 import com.welrira.hztourapp.beans.Spot;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -133,6 +135,21 @@ public class RouteTest {
         AppDriver.click(form, "create_route_tv");
         assertTrue(AppDriver.waitFor(form::isFinishing));
         assertEquals("结束日期不能早于开始日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dateBeforeTodayGoesBackToToday() {
+        AppDriver.signInNewMember();
+        Activity form = createScreen();
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        AppDriver.click(form, "route_start_time_tv");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(AppDriver.id("datePicker")))
+                .updateDate(lastYear.get(Calendar.YEAR), lastYear.get(Calendar.MONTH), lastYear.get(Calendar.DAY_OF_MONTH));
+        dialog.findViewById(AppDriver.id("commit_tv")).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                ((TextView) AppDriver.view(form, "route_start_time_tv")).getText().toString());
     }
 
     // ---- the screens as the app joins them ----

@@ -90,6 +90,7 @@ public class ScenicTest {
         ViewPager pager = AppDriver.view(gallery, "viewpager");
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("1/6", text(gallery, "tv_num"));
+        assertTrue(AppDriver.texts(gallery.getWindow().getDecorView()).contains("美食鉴赏"));
         assertEquals(IMG + "1.jpg", pageUrl(gallery, pager.getCurrentItem()));
 
         pager.setCurrentItem(4);

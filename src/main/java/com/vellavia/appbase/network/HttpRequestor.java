@@ -33,9 +33,9 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 
 	private String cacheKey, url, postJson;
 
-	private static Map<String, String> headers;
+	private Map<String, String> headers = new HashMap<>();
 
-	private static Map<String, Object> params;
+	private Map<String, Object> params = new HashMap<>();
 
 	private MultipartEntity entity = new MultipartEntity();
 
@@ -47,22 +47,18 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 
 		requestor = new HttpRequestor();
 
-		headers = new HashMap<>();
-
-		params = new HashMap<>();
-
 		return requestor;
 	}
 	
 	@Override
 	public Requestor setUrl(String url) {
 		this.url = url;
-		return requestor;
+		return this;
 	}
 	@Override
 	public Requestor addDefaultHeaders(Map<String, String> defaultHeaders) {
 		headers.putAll(defaultHeaders);
-		return requestor;
+		return this;
 	}
 	
 	@Override
@@ -73,14 +69,14 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 			VolleyLog.e("addHeaderException: %s", e.toString());
 		}
 		headers.put(key, value);
-		return requestor;
+		return this;
 	}
 
 	@Override
 	public Requestor addDefaultParams(Map<String, String> defaultParams) {
 		params.putAll(defaultParams);
 
-		return requestor;
+		return this;
 	}
 	
 	@Override
@@ -91,25 +87,25 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 			VolleyLog.e("addParamException: %s", e.toString());
 		}
 		params.put(key, value);
-		return requestor;
+		return this;
 	}
 	
 	@Override
 	public Requestor addParam(String key, String value, boolean urlencode) {
 		params.put(key, value);
-		return requestor;
+		return this;
 	}
 
 	@Override
 	public Requestor addParam(String key, Integer value) {
 		params.put(key, value);
-		return requestor;
+		return this;
 	}
 
 	@Override
 	public Requestor addParam(String key, File value) {
 		params.put(key, value);
-		return requestor;
+		return this;
 	}
 
 	@Override
@@ -120,7 +116,7 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 			VolleyLog.e("setPostJsonException: %s", e.toString());
 		}
 		this.postJson = postJson;
-		return requestor;
+		return this;
 	}
 
 	public RequestMap getRequestMap() {
@@ -136,6 +132,15 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 
 				requestMap.put(entry.getKey(), (File) entry.getValue());
 
+			} else if (entry.getValue() instanceof Integer) {
+
+				requestMap.put(entry.getKey(), entry.getValue().toString());
+
+			} else if (entry.getValue() instanceof List) {
+
+				for (Object path : (List<?>) entry.getValue()) {
+					requestMap.put(entry.getKey(), new File((String) path));
+				}
 			}
 		}
 
@@ -149,9 +154,9 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 			entity.addPart(key, new FileBody(new File(paths.get(i))));
 		}
 
-		params.put(key, entity);
+		params.put(key, paths);
 
-		return requestor;
+		return this;
 	}
 
 	public String getRequestStr() {
@@ -190,7 +195,7 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 	public Requestor setListener(RequestorListener listener) {
 		this.listener = listener;
 
-		return requestor;
+		return this;
 	}
 
 	@Override
@@ -207,7 +212,7 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 		else if (cacheKey != null)
 			sharedPreferences = app.getPublicPreference();
 
-		return requestor;
+		return this;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class MyCalendarActivity extends BaseActivity {
 		 Calendar cal=Calendar.getInstance();
 		 cal.add(Calendar.DAY_OF_MONTH, +1);//先计算明天		 
 		 currDay=cal.get(Calendar.DATE);
-		 cal.add(Calendar.DAY_OF_MONTH, -1);//再计算今天		 
+		 if(currDay>1) cal.add(Calendar.DAY_OF_MONTH, -1);//再计算今天（今天是月末时从明天的月份起）
 		 List<Month> listMonth=new ArrayList<Month>();		 
 		 listMonth.add(getDays(cal));		
 		 for(int i=1;i<monthCount;i++){

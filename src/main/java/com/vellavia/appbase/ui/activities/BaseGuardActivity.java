@@ -142,7 +142,8 @@ public abstract class BaseGuardActivity extends BaseActivity implements View.OnC
     protected void onCountDownFinish() {
         // This restores the normal background. Overrides should call super, or the greyed colour
         // stays.
-        sendmsmBTN.setBackgroundResource(R.drawable.selector_btn_neutral);
+        if (sendmsmBTN != null)
+            sendmsmBTN.setBackgroundResource(R.drawable.selector_btn_neutral);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class BasicAdapter<T> extends ArrayAdapter<T> {
     }
 
     public boolean hasNext(int pagesize) {
-        // A pagesize of 0 returns false before the modulo runs, so there is no division by zero.
-        return pagesize != 0 && getCount() % pagesize != 0;
+        // Only full pages can have a next one. A pagesize of 0 returns false before the modulo runs.
+        return pagesize != 0 && getCount() > 0 && getCount() % pagesize == 0;
     }
 
     @Override

@@ -63,9 +63,9 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
                 }
 
                 private boolean isDateBefore(DatePicker tempView) {
-                    return tempView.getYear() <= (Integer.valueOf(dateCell[0]))
-                            && tempView.getMonth() <= (Integer.valueOf(dateCell[1]) - 1)
-                            && tempView.getDayOfMonth() < (Integer.valueOf(dateCell[2]));
+                    return tempView.getYear() * 10000 + tempView.getMonth() * 100 + tempView.getDayOfMonth()
+                            < Integer.valueOf(dateCell[0]) * 10000 + (Integer.valueOf(dateCell[1]) - 1) * 100
+                            + Integer.valueOf(dateCell[2]);
                 }
             });
         } catch (Exception e) {

@@ -109,7 +109,8 @@ public class HttpProtocal extends Protocal {
 		try {
 			UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(getParams(), HTTP.UTF_8);
 			httpPost.setEntity(urlEncodedFormEntity);
-			httpPost.setEntity(getMultipartFile());
+			if (files != null && !files.isEmpty())
+				httpPost.setEntity(getMultipartFile());
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 public class PictureViewActivity extends BaseActivity {
     private ArrayList<String> imageUrls;
+    private String titles;
     /**
      * Public because ScaleImageFragment reads it to decide which page loads first.
      */
@@ -56,6 +57,7 @@ public class PictureViewActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra("Bundle");
         currentItem = bundle.getInt("POSITION");
         imageUrls = bundle.getStringArrayList("IMAGE_URLS");
+        titles = bundle.getString("IMAGE_TITLES", "美图鉴赏");
         super.onCreate(savedInstanceState);
     }
 
@@ -71,9 +73,9 @@ public class PictureViewActivity extends BaseActivity {
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
         tv_num = (TextView) findViewById(R.id.tv_num);
-        // The counter is set to 1/N here and changes only in onPageSelected. imageUrls must be
-        // non-null.
-        tv_num.setText("1/" + imageUrls.size());
+        // The counter starts at the opening position and then follows onPageSelected. imageUrls
+        // must be non-null.
+        tv_num.setText((currentItem + 1) + "/" + imageUrls.size());
 
         //重设actionBar
         ImageView backt = new ImageView(this);
@@ -81,7 +83,7 @@ public class PictureViewActivity extends BaseActivity {
         resetActionBarView(0, backt);
 
         TextView titlename = new TextView(this);
-        titlename.setText("美图鉴赏");
+        titlename.setText(titles);
         titlename.setTextColor(Color.BLACK);
         titlename.setTextSize(20f);
         resetActionBarView(1, titlename);
