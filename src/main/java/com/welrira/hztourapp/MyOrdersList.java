@@ -46,6 +46,7 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
        gp_food=(RadioButton)findViewById(R.id.rd1);
         gp_famousfood=(RadioButton)findViewById(R.id.rd2);
         gp_foodstree=(RadioButton)findViewById(R.id.rd3);
+        adapter=new MyOrderAdapter(this);
 
     showSurroudorder();
 

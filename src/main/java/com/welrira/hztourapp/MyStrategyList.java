@@ -171,6 +171,8 @@ public class MyStrategyList extends BaseActivity implements RequestorListener,Ad
     }
     @Override
     public void onError(String throwable, String url, int actionId) {
+        UIHelper.showToastShort(this, "网络异常");
+        listView.finishRefreshOrLoad();
     }
 
     @Override

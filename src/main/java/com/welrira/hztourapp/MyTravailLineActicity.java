@@ -107,7 +107,7 @@ public class MyTravailLineActicity extends BaseActivity implements RequestorList
                 .addParam("days", "1")
                 .addParam("appId", "129")
                 .addParam("page", pageIndex)
-                .addParam("num", "3")
+                .addParam("num", "10")
                 .addParam("memberId", memid)
                 .setListener(this).get(1002);
     }

@@ -10,6 +10,7 @@ import cn.net.inch.android.hztour.R;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.activities.BaseActivity;
 import com.vellavia.appbase.ui.views.LoadingDialog;
 import com.vellavia.appbase.utils.SharedPreferenceUtils;
@@ -39,7 +40,7 @@ loaddia=new LoadingDialog(this);
     @Override
     public void resetData() {
         super.resetData();
-        // The loading dialog is cancelled only in the success branch for 1001.
+        // The loading dialog is cancelled when 1001 answers or fails.
         loaddia.show();
         HttpRequestor.getInstance().setUrl(BaseConfig.getURL("channel!childChannel"))
                 .addParam("id", "1503360")
@@ -84,5 +85,7 @@ webview.setText(Html.fromHtml(content));
     public void onError(String errorMsg, String url, int actionId) {
         // Log.e rejects a null message, so an empty one is logged
         Log.e("111111error","");
+        UIHelper.showToastShort(this, "网络异常");
+        loaddia.cancel();
     }
 }

@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import cn.net.inch.android.hztour.R;
 
+import com.android.http.RequestManager;
+import com.android.volley.RequestQueue;
 import com.vellavia.appbase.utils.SharedPreferenceUtils;
 import com.welrira.hztourapp.activities.guards.LoginActivity;
 import com.welrira.hztourapp.activities.guards.MyHidenActivity;
@@ -43,6 +45,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -118,6 +124,10 @@ public class MemberTest {
 
     @Test
     public void resetPasswordThenSignInWithTheNewOne() {
+        // Registration and reset send the password in the request body, never in a URL.
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        RequestManager.getInstance().getRequestQueue().addRequestFinishedListener(
+                (RequestQueue.RequestFinishedListener<Object>) r -> asked.add(r.getUrl()));
         String mobile = AppDriver.signInNewMember();
         SharedPreferenceUtils.setParam(app, "Id", "");
         Activity reset = open(login("main"), "resetpwd_tv", ResetPwdActivity.class);
@@ -131,6 +141,9 @@ public class MemberTest {
         click(login, "submit_btn");
         assertTrue(waitFor(login::isFinishing));
         assertFalse(pref("Id").isEmpty());
+        String urls = String.join("\n", asked);
+        assertTrue(urls, urls.contains("newRegister") && urls.contains("resetPwd"));
+        assertFalse(urls, urls.contains("pw123456") || urls.contains("newpw789"));
     }
 
     @Test
@@ -267,6 +280,18 @@ public class MemberTest {
         assertTrue(waitFor(feedback::isFinishing));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertEquals(PersonCenterActivity.class.getName(), started(feedback));
+    }
+
+    @Test
+    public void aboutFailingOnTheNetworkClosesItsDialogWithAMessage() {
+        StubServer.setDown(true);
+        try {
+            AppDriver.start(PersonCAbuobtActivity.class, new Intent(app, PersonCAbuobtActivity.class));
+            assertTrue(waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     private Activity login(String statu) {

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -93,6 +94,22 @@ public class MyCentreTest {
         assertEquals(Arrays.asList("知味观", "楼外楼"), rows(firstList));
         AppDriver.clickRow(first, "listView", 0);
         assertEquals("10302", shadowOf(first).getNextStartedActivity().getBundleExtra("Bundle").getString("id"));
+    }
+
+    @Test
+    public void favouritesFailingOnTheNetworkCloseTheDialogWithAMessagePerTab() {
+        AppDriver.signInNewMember();
+        StubServer.setDown(true);
+        try {
+            Activity favs = fromCentre("myhide");
+            failedWithMessage();
+            tab(favs, "购物");
+            failedWithMessage();
+            tab(favs, "娱乐");
+            failedWithMessage();
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     @Test
@@ -204,6 +221,12 @@ public class MyCentreTest {
             if (tab.isInstance(f)) return (ListView) f.getView();
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** The tab's list request failed: its loading dialog is closed and 网络异常 shown. */
+    private static void failedWithMessage() {
+        assertTrue(waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing()));
+        ShadowToast.reset();
     }
 
     /** Taps a tab title of the pager's indicator. */

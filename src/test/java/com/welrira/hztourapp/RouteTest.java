@@ -113,6 +113,17 @@ public class RouteTest {
     }
 
     @Test
+    public void moreItinerariesAfterTheFirstPageRepeatNone() {
+        create(fill("行程一"));
+        for (String name : new String[]{"行程二", "行程三", "行程四"}) create(fill(createScreen(), name));
+        ListView list = AppDriver.view(myItineraries(), "refresh_lv");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).size() == 4));
+        last(list).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(last(list)).contains("点击加载更多")));
+        assertEquals(4, AppDriver.rows(list).size());
+    }
+
+    @Test
     public void formShowsItsOwnMessagesAndTheServerRefusal() {
         AppDriver.signInNewMember();
         Activity form = createScreen();

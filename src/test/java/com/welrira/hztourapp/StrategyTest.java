@@ -58,6 +58,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Issue 9: topic strategies, 大话杭州, writing a strategy, my strategies. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyTest {
@@ -217,6 +219,21 @@ public class StrategyTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(edit.isFinishing());
         assertTrue(mineOnServer().isEmpty());
+    }
+
+    @Test
+    public void myStrategiesRefreshFailingStopsWithAMessage() {
+        signIn("13800000000", "123456");
+        XListView list = view(myStrategies(), "refresh_lv");
+        await(() -> !rows(list).isEmpty());
+        StubServer.setDown(true);
+        try {
+            list.autoRefresh();
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(list.mPullRefreshing);
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     // ---- helpers ----

@@ -30,6 +30,8 @@ public class MyHotelOrderAdapter extends BasicAdapter<OrderMesg> {
         TextView count_money = getViewById(convertView, R.id.totalPrices);
         Button btn_qfk = getViewById(convertView, R.id.qxord);
         btn_qfk.setClickable(true);
+        btn_qfk.setVisibility(View.VISIBLE);
+        btn_qfk.setEnabled(true);
         Button btn_qx = getViewById(convertView, R.id.btn_qxdd);
         btn_qx.setClickable(true);
         btn_qx.setVisibility(View.VISIBLE);

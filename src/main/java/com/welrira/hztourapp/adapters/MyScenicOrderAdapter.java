@@ -90,6 +90,7 @@ public class MyScenicOrderAdapter extends BasicAdapter<OrderMesg> {
                 btn_qfk.setEnabled(false);
                 btn_qfk.setBackgroundResource(R.drawable.auth_code_btn2);
                 btnqxord.setVisibility(View.INVISIBLE);
+                btn_refundmoney.setVisibility(View.GONE);
                 break;
         }
         String pname = mes.getProductName();

@@ -145,7 +145,8 @@ public class MyDeliciousFoodListFragment extends Fragment implements RequestorLi
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        loadingDialog.cancel();
     }
 
     @Override

@@ -146,7 +146,8 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        loadingDialog.cancel();
     }
 
     @Override

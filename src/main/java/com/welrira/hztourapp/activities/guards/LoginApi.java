@@ -63,7 +63,8 @@ public class LoginApi implements Handler.Callback,RequestorListener{
             if (plat != null) {
                 if (plat.isAuthValid()) {
                     plat.removeAccount(true);
-                }else {
+                }
+                if (!plat.isAuthValid()) {
                     plat.SSOSetting(false);
                     plat.setPlatformActionListener(new PlatformActionListener() {
                         public void onComplete(Platform plat, int action, HashMap<String, Object> res) {

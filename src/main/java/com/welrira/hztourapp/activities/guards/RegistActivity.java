@@ -71,7 +71,7 @@ public class RegistActivity extends BaseGuardActivity implements RequestorListen
                                     .addParam("appId","129")
                                     .addParam("authCode",vericode)
                                     .setListener(this)
-                                    .get(1002);
+                                    .post(1002);
                         } else{
                             UIHelper.showToastShort(this,"两次重置密码不一致");
                         }
