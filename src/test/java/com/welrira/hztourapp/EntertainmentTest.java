@@ -33,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Issue 15: entertainment and shopping lists with district and tag filters, search and details. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,21 @@ public class EntertainmentTest {
         list.autoRefresh();
         assertTrue(AppDriver.waitFor(() -> !list.mPullRefreshing));
         assertEquals(matching, names(fun));
+    }
+
+    /** A refresh that fails closes the header and says so. */
+    @Test
+    public void failedRefreshEndsAndSaysSo() {
+        Activity fun = open(EntertainmentActivity.class, "type=5");
+        XListView list = AppDriver.view(fun, "refresh_lv");
+        StubServer.setDown(true);
+        try {
+            list.autoRefresh();
+            assertTrue(AppDriver.waitFor(() -> !list.mPullRefreshing));
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     /** Job 2: shopping places searched by name; refresh and load more keep the search. */

@@ -1,6 +1,7 @@
 package com.welrira.hztourapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Issue 7: local food (home → 玩转杭州 → 当地美食), its four tabs and their detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,21 @@ public class FoodTest {
         assertTrue(AppDriver.waitFor(() -> spot.getString("name").equals(text(detail, "title_tv"))));
         assertEquals(spot.getString("intro"), text(detail, "tv_content"));
         assertEquals(spot.getString("name"), detail.getTitle());
+    }
+
+    @Test
+    public void aDishDetailThatFailsClosesItsDialogAndSaysSo() {
+        Activity food = openFood();
+        AppDriver.waitFor(() -> !shownNames(food, "refresh_lv").isEmpty());
+        StubServer.setDown(true);
+        try {
+            AppDriver.clickRow(food, "refresh_lv", 1);
+            AppDriver.next(food);
+            assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     @Test

@@ -109,6 +109,18 @@ public class MapTest {
         assertEquals(Arrays.asList(), markers(map));
     }
 
+    /** A failed fix (no location) is no position: no dot put at 0,0, nothing searched there. */
+    @Test
+    public void failedFixIsNotTakenAsThePosition() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        Activity map = AppDriver.start(PerimeterActivity.class, new Intent(RuntimeEnvironment.getApplication(), PerimeterActivity.class));
+        ArrayList<View> dot = new ArrayList<>();
+        AppDriver.view(map, "map_view").findViewsWithText(dot, "我的位置", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(0, dot.size());
+    }
+
     @Test
     public void infoWindowOpensTheHotspotsDetail() throws Exception {
         Activity map = openMap();

@@ -15,6 +15,7 @@ import com.welrira.hztourapp.beans.EntertainmentTag;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.fragments.BaseFragment;
 import com.vellavia.appbase.ui.views.pullrefresh.XListView;
 import com.vellavia.appbase.utils.CollectionUtils;
@@ -226,7 +227,8 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(getActivity(), "网络异常");
+        listView.finishRefreshOrLoad();
     }
     /**
      * Reads the area list from data -> areaList. It returns null unless result is "success".

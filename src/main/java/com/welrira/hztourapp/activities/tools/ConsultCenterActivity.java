@@ -114,10 +114,18 @@ public class ConsultCenterActivity extends BaseActivity implements RequestorList
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 		//单次定位
 		locationOption.setOnceLocation(true);
+		locationClient.setLocationOption(locationOption);
 		//设置定位回调监听并启动定位
 		locationClient.setLocationListener(this);
 		// Results arrive in onLocationChanged.
 		locationClient.startLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationClient.stopLocation();
+		locationClient.onDestroy();
 	}
 
 	@Override

@@ -203,6 +203,7 @@ public class EntertainmentActivity extends BaseTabActivity implements RequestorL
                 // "全部" is listed before every area, and choosing it sends the parent id used in
                 // the area request.
                 mapid.put("全部",81);
+                if (areas != null)
                 for (Iterator<EntertainmentArea> iterator = areas.iterator(); iterator.hasNext(); ) {
                     area = iterator.next();
                     entertainmentAreas.add(area.getName());
@@ -223,6 +224,7 @@ public class EntertainmentActivity extends BaseTabActivity implements RequestorL
                 // "全部" sits at index 0, so it is listed before all tags.
                 entertainmenTags.add(0,"全部");
                 mapid2.put("全部",0);
+                if (tags != null)
                 for (Iterator<EntertainmentTag> iterator = tags.iterator(); iterator.hasNext(); ) {
                     tag = iterator.next();
                     entertainmenTags.add(tag.getName());

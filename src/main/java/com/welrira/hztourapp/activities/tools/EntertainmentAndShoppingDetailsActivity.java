@@ -201,7 +201,7 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
                     // Traffic guide and content are rendered as HTML, while intro is set as plain
                     // text.
                     tranc_line.setText(Html.fromHtml(trafficGuides));
-                    specile_content.setText(Html.fromHtml(content));
+                    specile_content.setText(Html.fromHtml(content == null ? "" : content));
                     intruduce_contents.setText(intro);
                 }
                 break;
@@ -213,10 +213,10 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
                 // A result of "1" marks a new favourite and turns the heart on, and "-1" means
                 // already collected. The server message is toasted after either, so two toasts can
                 // appear in a row.
-                if(results.equals("1")){
+                if("1".equals(results)){
                     Collection.setImageResource(R.mipmap.heart_on);
                     UIHelper.showToastShort(this,"收藏成功");
-                }else if (results.equals("-1")){
+                }else if ("-1".equals(results)){
                     UIHelper.showToastShort(this,"已收藏");
                 }
                 UIHelper.showToastShort(this,message);

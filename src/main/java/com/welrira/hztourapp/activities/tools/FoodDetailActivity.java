@@ -10,6 +10,7 @@ import cn.net.inch.android.hztour.R;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.activities.BaseActivity;
 import com.vellavia.appbase.ui.views.LoadingDialog;
 import com.vellavia.appbase.utils.ImageUtils;
@@ -65,7 +66,6 @@ public class FoodDetailActivity extends BaseActivity implements RequestorListene
     @Override
     public void resetData() {
         super.resetData();
-        // The dialog is dismissed only in onSuccess.
         loaddialog.show();
         HttpRequestor.getInstance().setUrl(BaseConfig.getURL("hotspot!view"))
                 .addParam("hotId", id)
@@ -108,6 +108,7 @@ public class FoodDetailActivity extends BaseActivity implements RequestorListene
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        loaddialog.dismiss();
     }
 }

@@ -171,6 +171,7 @@ public class ShoppingAcitivity extends BaseTabActivity implements RequestorListe
                entertainmentAreas = new ArrayList<>();
                entertainmentAreas.add("全部");
                mapid.put("全部",81);
+               if (areas != null)
                for (Iterator<EntertainmentArea> iterator = areas.iterator(); iterator.hasNext();) {
                    area = iterator.next();
                    entertainmentAreas.add(area.getName());
@@ -192,6 +193,7 @@ public class ShoppingAcitivity extends BaseTabActivity implements RequestorListe
                // "全部" leads the category list, just as it leads the area list.
                entertainmenTags.add(0,"全部");
                mapid2.put("全部",0);
+               if (tags != null)
                for (Iterator<EntertainmentTag> iterator = tags.iterator(); iterator.hasNext();) {
                    tag = iterator.next();
                    entertainmenTags.add(tag.getName());

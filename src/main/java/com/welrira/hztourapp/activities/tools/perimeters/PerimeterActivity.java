@@ -655,9 +655,9 @@ public class PerimeterActivity extends BaseActivity implements
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Fixes are ignored after deactivate has nulled the listener. Every accepted fix sends a
-        // fresh hotspot request.
-        if (onLocationChangedListener != null && aMapLocation != null) {
+        // Fixes are ignored after deactivate has nulled the listener, and failed ones (error code
+        // not 0). Every accepted fix sends a fresh hotspot request.
+        if (onLocationChangedListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             longitude = aMapLocation.getLongitude();
             latitude = aMapLocation.getLatitude();
             positionOK = true;
