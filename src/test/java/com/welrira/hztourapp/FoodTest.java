@@ -1,10 +1,13 @@
 package com.welrira.hztourapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -34,6 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: local food (home → 玩转杭州 → 当地美食), its four tabs and their detail screens. */
@@ -122,6 +127,17 @@ public class FoodTest {
         // a second tap: the server already holds it
         AppDriver.click(detail, "Collection");
         assertTrue(AppDriver.waitFor(() -> "已收藏，请到个人中心查看收藏列表".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void restaurantDetailInAnOutageClosesItsLoadingDialog() {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "10301");
+        bundle.putString("title", "楼外楼");
+        bundle.putString("statu", "1");
+        SpotsTest.startInOutage(PubDelicious2FamousListDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                PubDelicious2FamousListDetail.class).putExtra("Bundle", bundle));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

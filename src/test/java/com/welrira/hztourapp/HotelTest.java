@@ -1,6 +1,7 @@
 package com.welrira.hztourapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: hotels and homestays, hotel detail, room booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,13 @@ public class HotelTest {
         AppDriver.click(detail, "Warn_mes");
         assertEquals(4, AppDriver.rows(points).size());
         assertTrue(AppDriver.rows(points).get(3).startsWith("湖景套房(湖景套房（含双早）)"));
+    }
+
+    @Test
+    public void hotelDetailInAnOutageClosesItsLoadingDialog() {
+        SpotsTest.startInOutage(HotalDetailActivity.class, new Intent(app, HotalDetailActivity.class)
+                .putExtra("id", "10104").putExtra("cost", "529"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Issue 13: the itinerary planner (create, spots per day, save, my itineraries). */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
@@ -95,6 +97,40 @@ public class RouteTest {
         assertTrue(AppDriver.waitFor(() -> days(opened).getChildrenCount(1) == 1));
         save(opened, 4);
         assertEquals(Arrays.asList("拱宸桥"), day(open(myItineraries(), 0), 1));
+    }
+
+    @Test
+    public void saveOfARouteDeletedMeanwhileToastsTheServersReason() {
+        Activity edit = create(fill("已删除"));
+        Activity my = myItineraries();
+        AppDriver.<ListView>view(my, "refresh_lv").getChildAt(1).findViewById(AppDriver.id("btn_delete")).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("暂无数据")));
+        int toasts = ShadowToast.shownToastCount();
+        last(AppDriver.view(edit, "expandable_listview")).findViewById(AppDriver.id("over_commit")).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() == toasts + 4));
+        assertEquals("行程日不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void outageEndsTheSavedSpotsDeleteAndThePickersLoadMore() {
+        Activity edit = create(fill("断网"));
+        pickForDay(edit, 1, 3);
+        save(edit, 4);
+        Activity opened = open(myItineraries(), 0);
+        StubServer.setDown(true);
+        try {
+            childView(opened, 1, 0).findViewById(AppDriver.id("img_delete")).performClick();
+            assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, days(opened).getChildrenCount(1));
+            tapDay(opened, 0);
+            ListView list = AppDriver.view(AppDriver.next(opened), "refresh_lv");
+            last(list).performClick();
+            assertTrue(AppDriver.waitFor(() -> AppDriver.texts(last(list)).equals(Arrays.asList("点击加载更多"))));
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     @Test
@@ -190,7 +226,7 @@ public class RouteTest {
         shadowOf(caller).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
-    /** Taps a day, loads two more pages of spots, picks the rows and confirms; returns their names. */
+    /** Taps a day, loads the next page (the scenic spots only), picks the rows and confirms; returns their names. */
     private static List<String> pickForDay(Activity edit, int group, int... rows) {
         tapDay(edit, group);
         List<String> names = new ArrayList<>();
@@ -199,9 +235,7 @@ public class RouteTest {
             ListView list = AppDriver.view(picker, "refresh_lv");
             assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).size() == 10));
             last(list).performClick();
-            assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).size() == 20));
-            last(list).performClick();
-            assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).size() == 30));
+            assertTrue(AppDriver.waitFor(() -> AppDriver.rows(list).size() == 15));
             for (int row : rows) {
                 AppDriver.clickRow(picker, "refresh_lv", row);
                 names.add(((Spot) list.getItemAtPosition(row + 1)).getName());

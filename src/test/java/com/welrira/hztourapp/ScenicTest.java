@@ -1,6 +1,7 @@
 package com.welrira.hztourapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: scenic channel lists, channel pages and the photo gallery, from home → 景区. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,16 @@ public class ScenicTest {
         pager.setCurrentItem(3);
         AppDriver.idle();
         assertTrue(shown(pager).contains("雷峰夕照 " + IMG + "4.jpg"));
+    }
+
+    @Test
+    public void channelListAndImagePagerInAnOutageCloseTheirLoadingDialogs() {
+        AppDriver.click(home, "scenic_tv");
+        SpotsTest.startInOutage(ScenicActivity.class, shadowOf(home).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        SpotsTest.startInOutage(ScenicViePagActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScenicViePagActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

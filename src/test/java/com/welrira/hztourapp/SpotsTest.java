@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vellavia.appbase.ui.views.pullrefresh.XListView;
 import com.vellavia.appbase.utils.SharedPreferenceUtils;
 import com.welrira.hztourapp.activities.guards.LoginActivity;
 import com.welrira.hztourapp.activities.plays.MakeOrderActivity;
@@ -40,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Issue 6: ticketed spots and surrounding tours, with ordering. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,18 @@ public class SpotsTest {
         loadMore(lv);
         assertTrue(AppDriver.waitFor(() -> AppDriver.rows(lv).size() == 15));
         assertEquals("免费 | 九溪烟树 | 西湖区九溪路", AppDriver.rows(lv).get(10));
+    }
+
+    @Test
+    public void spotListInAnOutageStopsRefreshing() {
+        Activity list = startInOutage(SpotsListActivity.class, fromPlay(SpotsListActivity.class, "景区景点"));
+        assertFalse(AppDriver.<XListView>view(list, "refresh_lv").mPullRefreshing);
+    }
+
+    @Test
+    public void spotDetailInAnOutageClosesItsLoadingDialog() {
+        startInOutage(ScenicSpotDetailsActivity.class, new Intent(app, ScenicSpotDetailsActivity.class).putExtra("id", "10003"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -148,6 +164,12 @@ public class SpotsTest {
     }
 
     @Test
+    public void surroundToursInAnOutageCloseTheLoadingDialog() {
+        startInOutage(SurroundTourismActivity.class, fromPlay(SurroundTourismActivity.class, "周边游"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void tourOrderSignedOutGoesThroughLoginToTheFormAndIsHeld() {
         String mobile = AppDriver.signInNewMember();
         String uid = memberId();
@@ -199,6 +221,18 @@ public class SpotsTest {
         Bundle bundle = new Bundle();
         bundle.putString("Title", title);
         return new Intent(app, cls).putExtra("Bundle", bundle);
+    }
+
+    /** Starts a screen while every API call fails (HTTP 503); returns it once it has toasted 网络异常. */
+    static <T extends Activity> T startInOutage(Class<T> cls, Intent intent) {
+        StubServer.setDown(true);
+        try {
+            T screen = AppDriver.start(cls, intent);
+            assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+            return screen;
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     static Bundle tour(String pid, String pname, String price) {

@@ -15,6 +15,7 @@ import com.welrira.hztourapp.beans.Spot;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.views.LoadingDialog;
 import com.vellavia.appbase.utils.CollectionUtils;
 import com.vellavia.appbase.utils.ImageUtils;
@@ -215,7 +216,8 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(context, "网络异常");
+        loaddialog.dismiss();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
         super.resetData();
         dialog.show();
         // Posted with request id 1001, which onSuccess matches; the loading dialog shown above is
-        // cancelled at the start of that case.
+        // cancelled at the start of that case, or in onError.
         HttpRequestor.getInstance().setUrl(
                 "http://pub-web.example/web-new/api/v4/qunar_hotel!queryHotelDetail.action")
                 .addParam("hotelId", hotelid).setListener(this)
@@ -180,8 +180,8 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
                     Parser<Hotspot> parsetutil = new Parser<Hotspot>();
                     List<Hotspot> hotelspot = parsetutil.parseListFromJson(qunahotel,
                             Hotspot.class);
-                    if (hotelspot.size() > 0) {
-
+                    if (hotelspot.size() == 0) {
+                        break;
                     }
                     Log.e("test",hotelspot.toString());
                     // Only the first hotel in qunarHotel is shown; name, address, introEditor and
@@ -308,7 +308,8 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        dialog.cancel();
     }
 
     @Override

@@ -128,7 +128,7 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
     @Override
     public void resetData() {
         super.resetData();
-        // The dialog is dismissed in onSuccess for both action ids.
+        // The dialog is dismissed in onSuccess for both action ids, and in onError.
         loaddialog.show();
         HttpRequestor.getInstance().setUrl(BaseConfig.getURL("hotspot!view"))
                 .addParam("hotId", id + "")
@@ -183,7 +183,7 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
                     String mes_cont = "<font color='#ffffff'>" + "评分：" + "</font><font color='#fee502'>" + avg_score + "</font>";
                     num_prece.setText(Html.fromHtml(mes_cont));
                     addres.setText(address);
-                    if (!linkTel.equals("") && linkTel != null) {
+                    if (linkTel != null && !linkTel.equals("")) {
                         phone2.setText(linkTel);
                     }
                     // The traffic guide is HTML. When it is null or empty, the layout's text
@@ -225,7 +225,8 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        loaddialog.dismiss();
     }
 
     @Override

@@ -252,6 +252,8 @@ public class ScenicSpotDetailsActivity extends BaseTabActivity implements
 
 	@Override
 	public void onError(String errorMsg, String url, int actionId) {
+		UIHelper.showToastShort(this, "网络异常");
+		load.cancel();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.welrira.hztourapp.adapters.ScenicSpotAdapter;
 import com.welrira.hztourapp.beans.ScenicSpot;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.activities.BaseActivity;
 import com.vellavia.appbase.ui.views.LoadingDialog;
 import com.vellavia.appbase.ui.views.pullrefresh.XListView;
@@ -116,7 +117,8 @@ public class SpotsListActivity extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onError(String errorMsg, String requestUrl, int requestCode) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        listviews.finishRefreshOrLoad();
     }
 
     @Override

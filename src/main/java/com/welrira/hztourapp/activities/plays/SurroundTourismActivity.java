@@ -118,7 +118,9 @@ public class SurroundTourismActivity extends BaseActivity implements XListView.I
 
     @Override
     public void onError(String errorMsg, String requestUrl, int requestCode) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        loaddialog.cancel();
+        list.finishRefreshOrLoad();
     }
 
     @Override

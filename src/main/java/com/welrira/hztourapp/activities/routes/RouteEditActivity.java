@@ -326,11 +326,11 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
                 String code = parser.getString("result", data);
 
                 if (code.equals("1")) {
-                    // The first reply with result "1" closes the screen. The toast is shown for
-                    // every reply, whatever its code.
+                    // The first reply with result "1" closes the screen. Every reply is toasted:
+                    // 上传成功, or the server's reason for a refused day.
                     finish();
                 }
-                UIHelper.showToastLong(RouteEditActivity.this, "上传成功");
+                UIHelper.showToastLong(RouteEditActivity.this, code.equals("1") ? "上传成功" : parser.getString("message", data));
                 break;
         }
     }

@@ -20,6 +20,7 @@ import com.welrira.hztourapp.beans.Spot;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.activities.BaseActivity;
 import com.vellavia.appbase.ui.views.pullrefresh.XListView;
 import com.vellavia.appbase.utils.StringUtils;
@@ -188,6 +189,7 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
                 .addParam("appId", "YOUR_APP_ID")
                 .addParam("page", page)
                 .addParam("num", "10")
+                .addParam("type", "1")
                 .setListener(this).get(1002);
 
     }
@@ -233,7 +235,8 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        listView.finishRefreshOrLoad();
     }
 
     /**

@@ -168,7 +168,8 @@ public class ScenicActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        dialog.cancel();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.welrira.hztourapp.beans.OneString;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.activities.BaseTabActivity;
 import com.vellavia.appbase.ui.views.LoadingDialog;
 import com.vellavia.appbase.utils.parse.ParseUtil;
@@ -150,6 +151,7 @@ public class ScenicViePagActivity extends BaseTabActivity implements RequestorLi
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        loaddialog.cancel();
     }
 }
