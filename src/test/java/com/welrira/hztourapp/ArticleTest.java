@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vellavia.appbase.ui.views.pullrefresh.XListView;
 import com.welrira.hztourapp.activities.ShareActivity;
 import com.welrira.hztourapp.activities.articles.ArticleDetailActivity;
 
@@ -23,7 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Issue 10: news articles page by page, an article's page, and sharing it (home → 资讯). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,23 @@ public class ArticleTest {
         assertEquals(FIRST + " | 湖滨、北山街与杨公堤串联成一条夜游步道。 | 2025-05-20", rows().get(0));
         // the footer offers more again once the page is in
         assertTrue(AppDriver.waitFor(() -> findText(footer(), "点击加载更多") != null));
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndAnOutageStopsTheLoadingAndSaysSo() {
+        XListView list = AppDriver.view(news, LIST);
+        list.autoRefresh();
+        assertTrue(AppDriver.waitFor(() -> !list.mPullRefreshing && rows().size() == 5));
+        StubServer.setDown(true);
+        try {
+            findText(footer(), "点击加载更多").performClick();
+            list.autoRefresh();
+            assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())
+                    && !list.mPullRefreshing && findText(footer(), "点击加载更多") != null
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     @Test

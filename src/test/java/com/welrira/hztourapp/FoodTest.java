@@ -34,7 +34,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Issue 7: local food (home → 玩转杭州 → 当地美食), its four tabs and their detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,29 @@ public class FoodTest {
         list.autoRefresh();
         assertTrue(AppDriver.waitFor(() -> shownNames(food, "refresh_lv").size() == 20 && !list.mPullRefreshing));
         assertEquals(Arrays.asList("点击加载更多"), AppDriver.texts(footer(list)));
+    }
+
+    @Test
+    public void anOutageStopsEachTabsLoadingAndSaysSo() {
+        Activity food = openFood();
+        StubServer.setDown(true);
+        try {
+            for (String tab : new String[]{"radio1", "radio2", "radio3"}) {
+                AppDriver.click(food, tab);
+                XListView list = AppDriver.view(food, "refresh_lv");
+                ShadowToast.reset();
+                list.autoRefresh();
+                footer(list).performClick();
+                assertTrue(tab, AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())
+                        && !list.mPullRefreshing && AppDriver.texts(footer(list)).equals(Arrays.asList("点击加载更多"))));
+            }
+            ShadowToast.reset();
+            AppDriver.click(food, "radio4");
+            assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     @Test

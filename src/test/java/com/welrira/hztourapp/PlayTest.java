@@ -42,7 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Issue 5: the Play Hangzhou hub, seasonal recommendations and hotspot details. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +149,26 @@ public class PlayTest {
             assertEquals(lines.getJSONObject(0).getIntValue("id"), sent.getInt("actionId"));
             assertEquals(lines.getJSONObject(0).getString("lineName"), sent.getString("titleN"));
             assertEquals("", sent.getString("statu"));
+        }
+    }
+
+    /** Job 3 under an outage: each season tab closes its loading dialog and says so. */
+    @Test
+    public void seasonTabsUnderAnOutageCloseTheirDialogAndSaySo() {
+        StubServer.setDown(true);
+        try {
+            PlayActivity play = AppDriver.start(PlayActivity.class, new Intent(app, PlayActivity.class));
+            AppDriver.click(play, "seson_recom_tv");
+            Activity seasons = AppDriver.next(play);
+            String[] tabs = {"one", "two", "three", "four"};
+            for (int i = 0; i <= 4; i++) {
+                if (i > 0) AppDriver.click(seasons, tabs[(seasonTopic() - 5 + i) % 4]);
+                assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())
+                        && !ShadowDialog.getLatestDialog().isShowing()));
+                ShadowToast.reset();
+            }
+        } finally {
+            StubServer.setDown(false);
         }
     }
 

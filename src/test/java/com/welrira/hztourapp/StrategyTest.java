@@ -58,6 +58,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Issue 9: topic strategies, 大话杭州, writing a strategy, my strategies. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyTest {
@@ -113,6 +115,24 @@ public class StrategyTest {
         await(() -> "苏东坡与杭州的不解之缘".equals(title.getText().toString()));
         assertEquals("大话杭州", ((TextView) view(article, "mes_title")).getText().toString());
         assertTrue(html(view(article, "mes_content")).contains("苏东坡两度在杭州为官"));
+    }
+
+    @Test
+    public void dahuaUnderAnOutageStopsItsLoadingAndSaysSo() {
+        StrategyActivity home = strategies();
+        click(home, "two");
+        XListView list = view(home, "refresh_lv");
+        await(() -> rows(list).size() == 5 && !list.mPullRefreshing);
+        StubServer.setDown(true);
+        try {
+            loadMore(list);
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && texts(list.getAdapter()
+                    .getView(list.getAdapter().getCount() - 1, null, list)).equals(Arrays.asList("点击加载更多")));
+            list.autoRefresh();
+            await(() -> !list.mPullRefreshing);
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     @Test
@@ -211,12 +231,42 @@ public class StrategyTest {
 
         addPhoto(edit, 5, Activity.RESULT_CANCELED);
         assertEquals(0, ((ListView) view(edit, "show_newStragy")).getAdapter().getCount());
-        assertTrue(addPhoto(edit, 6, Activity.RESULT_OK).delete());
+        // a photo app whose answer names no file: the crop takes the picked content itself
+        click(edit, "strategy_add_btn");
+        Uri noPath = Uri.parse("content://media/external/images/media/0");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(noPath));
+        assertEquals(noPath, shadowOf(edit).getNextStartedActivity().getData());
+        File crop = addPhoto(edit, 6, Activity.RESULT_OK);
+        assertTrue(crop.delete());
         click(edit, "startegy_add_submit");
         await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(edit.isFinishing());
         assertTrue(mineOnServer().isEmpty());
+
+        // the upload goes through, the save does not (Volley holds it until the server is down)
+        Files.write(crop.toPath(), "crop 6".getBytes(StandardCharsets.UTF_8));
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        queue.stop();
+        ShadowToast.reset();
+        try {
+            click(edit, "startegy_add_submit");
+            boolean[] held = {false};
+            await(() -> {
+                queue.cancelAll((RequestQueue.RequestFilter) r -> {
+                    held[0] |= r.getUrl().contains("saveStrage");
+                    return false;
+                });
+                return held[0];
+            });
+            StubServer.setDown(true);
+            queue.start();
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.setDown(false);
+            queue.start();
+        }
+        assertFalse(edit.isFinishing());
     }
 
     // ---- helpers ----
@@ -328,8 +378,10 @@ public class StrategyTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{PATHS.get(uri.getLastPathSegment())});
+            // a photo app's own content (no path known) comes without the file path column
+            String path = PATHS.get(uri.getLastPathSegment());
+            MatrixCursor c = new MatrixCursor(new String[]{path != null ? MediaStore.Images.Media.DATA : "_display_name"});
+            c.addRow(new Object[]{path != null ? path : "photo.jpg"});
             return c;
         }
 

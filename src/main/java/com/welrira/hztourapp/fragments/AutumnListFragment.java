@@ -114,7 +114,8 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
 
     @Override
     public void onError(String error, String actionUrl, int requestCode) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        loadingDialog.cancel();
     }
 
 

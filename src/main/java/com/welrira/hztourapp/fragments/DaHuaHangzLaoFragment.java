@@ -19,6 +19,7 @@ import com.welrira.hztourapp.beans.Article;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
+import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.views.pullrefresh.XListView;
 import com.vellavia.appbase.utils.CollectionUtils;
 import com.vellavia.appbase.utils.parse.ParseUtil;
@@ -114,7 +115,8 @@ public class DaHuaHangzLaoFragment extends Fragment implements RequestorListener
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        listView.finishRefreshOrLoad();
     }
 
     @Override

@@ -128,7 +128,8 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
 
     @Override
     public void onError(String error, String url, int actionId) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        listView.finishRefreshOrLoad();
     }
 
     @Override

@@ -127,7 +127,8 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
 
     @Override
     public void onError(String error, String url, int actionId) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        listView.finishRefreshOrLoad();
     }
 
     @Override

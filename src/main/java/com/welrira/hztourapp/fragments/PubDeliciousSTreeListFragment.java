@@ -125,7 +125,8 @@ public class PubDeliciousSTreeListFragment extends Fragment implements XListView
 
     @Override
     public void onError(String error, String url, int actionId) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        listView.finishRefreshOrLoad();
     }
 
     @Override

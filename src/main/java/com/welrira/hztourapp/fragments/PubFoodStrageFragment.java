@@ -56,8 +56,8 @@ public class PubFoodStrageFragment extends Fragment implements RequestorListener
         this.activity = (PlayFoodActivity) this.getActivity();
         adapter = new PubDeliciousTreefoodAdapter(activity);
         loadingDialog = new LoadingDialog(activity);
-        // The dialog is shown before the request starts. Only the 1001 branch of onSuccess cancels
-        // it.
+        // The dialog is shown before the request starts. The 1001 branch of onSuccess or onError
+        // cancels it.
         loadingDialog.show();
 
         // No page or num parameters are sent, so this single request is the whole list, and
@@ -118,7 +118,8 @@ public class PubFoodStrageFragment extends Fragment implements RequestorListener
 
     @Override
     public void onError(String error, String url, int actionId) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        loadingDialog.cancel();
     }
 
     @Override

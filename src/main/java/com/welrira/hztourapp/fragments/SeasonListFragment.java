@@ -104,7 +104,8 @@ public abstract class SeasonListFragment extends Fragment implements RequestorLi
 
     @Override
     public void onError(String error, String actionUrl, int requestCode) {
-
+        UIHelper.showToastShort(activity, "网络异常");
+        loadingDialog.cancel();
     }
 
     @Override

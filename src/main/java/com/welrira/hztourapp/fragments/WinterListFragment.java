@@ -50,7 +50,7 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
         adapter = new SeasonRecommendAdapter(activity);
 
         loadingDialog = new LoadingDialog(activity);
-        // The dialog is cancelled only in the 1001 success branch of onSuccess.
+        // The dialog is cancelled in the 1001 success branch of onSuccess or in onError.
         loadingDialog.show();
         // The request starts before any view exists. The adapter is already built, so the response
         // can fill it whether or not onCreateView has run.
@@ -112,6 +112,8 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
 
     @Override
     public void onError(String jsonObj, String urlKey, int actionId) {
+        UIHelper.showToastShort(activity, "网络异常");
+        loadingDialog.cancel();
 
     }
 }

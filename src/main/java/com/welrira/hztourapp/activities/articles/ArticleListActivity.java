@@ -74,7 +74,7 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
     @Override
     public void resetData() {
         super.resetData();
-        // The dialog is dismissed in onSuccess.
+        // The dialog is dismissed in onSuccess or onError.
         loaddialog.show();
         // Uses the same cache key as getCacheDate, so getCacheDate can fill the list from a
         // stored response.
@@ -104,6 +104,7 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
 
     @Override
     public void onRefresh() {
+        resetData();
     }
 
     @Override
@@ -149,6 +150,7 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
         case 1001:
             // Replaces the whole list with the parsed result.
             adapter.resetData(getArticleList(response));
+            ((XListView) listView).finishRefreshOrLoad();
             break;
         case 1002:
             adapter.addData(getArticleList(response));
@@ -161,7 +163,9 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        loaddialog.dismiss();
+        ((XListView) listView).finishRefreshOrLoad();
     }
 
     /**

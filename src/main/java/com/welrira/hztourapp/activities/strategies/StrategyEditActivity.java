@@ -278,10 +278,12 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 4:
-                    // The picked file's path becomes imageUri, the crop input. The crop is written
-                    // to a file of its own, imgUri, kept for the row and the upload, so the picked
-                    // photo stays as it was.
-                    imageUri = Uri.fromFile(new File(getRealPathFromURI(data.getData())));
+                    // The picked file's path becomes imageUri, the crop input (the picked content
+                    // itself when its provider names no file). The crop is written to a file of
+                    // its own, imgUri, kept for the row and the upload, so the picked photo stays
+                    // as it was.
+                    String path = getRealPathFromURI(data.getData());
+                    imageUri = path != null ? Uri.fromFile(new File(path)) : data.getData();
                     alayout_count++;
                     imgUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/strategy" + alayout_count + ".jpg"));
                     cutPic(imageUri);
@@ -440,7 +442,8 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onError(String errorMsg, String url, int actionId) {
-
+        UIHelper.showToastShort(this, "网络异常");
+        dialog.dismiss();
     }
 
     @Override
@@ -505,16 +508,15 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns null when the query gives no cursor or no row; callers pass the result straight to
-     * new File.
+     * Returns null when the query gives no cursor, no row or no file path column.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         if (null != cursor && cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            res = column_index >= 0 ? cursor.getString(column_index) : null;
             cursor.close();
         }
         return res;
