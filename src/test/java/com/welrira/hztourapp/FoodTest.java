@@ -91,6 +91,29 @@ public class FoodTest {
     }
 
     @Test
+    public void anOutageStopsEachTabsLoadingAndSaysSo() {
+        Activity food = openFood();
+        StubServer.setDown(true);
+        try {
+            for (String tab : new String[]{"radio1", "radio2", "radio3"}) {
+                AppDriver.click(food, tab);
+                XListView list = AppDriver.view(food, "refresh_lv");
+                ShadowToast.reset();
+                list.autoRefresh();
+                footer(list).performClick();
+                assertTrue(tab, AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())
+                        && !list.mPullRefreshing && AppDriver.texts(footer(list)).equals(Arrays.asList("点击加载更多"))));
+            }
+            ShadowToast.reset();
+            AppDriver.click(food, "radio4");
+            assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            StubServer.setDown(false);
+        }
+    }
+
+    @Test
     public void aDishOpensItsDetail() {
         Activity food = openFood();
         AppDriver.waitFor(() -> !shownNames(food, "refresh_lv").isEmpty());

@@ -118,6 +118,24 @@ public class StrategyTest {
     }
 
     @Test
+    public void dahuaUnderAnOutageStopsItsLoadingAndSaysSo() {
+        StrategyActivity home = strategies();
+        click(home, "two");
+        XListView list = view(home, "refresh_lv");
+        await(() -> rows(list).size() == 5 && !list.mPullRefreshing);
+        StubServer.setDown(true);
+        try {
+            loadMore(list);
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && texts(list.getAdapter()
+                    .getView(list.getAdapter().getCount() - 1, null, list)).equals(Arrays.asList("点击加载更多")));
+            list.autoRefresh();
+            await(() -> !list.mPullRefreshing);
+        } finally {
+            StubServer.setDown(false);
+        }
+    }
+
+    @Test
     public void strategyWrittenWithTwoPhotosIsListedWithBothImagesAndCaptions() throws Exception {
         String mobile = signInNewMember();
         SharedPreferenceUtils.setParam(RuntimeEnvironment.getApplication(), "Id", "");
@@ -213,12 +231,42 @@ public class StrategyTest {
 
         addPhoto(edit, 5, Activity.RESULT_CANCELED);
         assertEquals(0, ((ListView) view(edit, "show_newStragy")).getAdapter().getCount());
-        assertTrue(addPhoto(edit, 6, Activity.RESULT_OK).delete());
+        // a photo app whose answer names no file: the crop takes the picked content itself
+        click(edit, "strategy_add_btn");
+        Uri noPath = Uri.parse("content://media/external/images/media/0");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(noPath));
+        assertEquals(noPath, shadowOf(edit).getNextStartedActivity().getData());
+        File crop = addPhoto(edit, 6, Activity.RESULT_OK);
+        assertTrue(crop.delete());
         click(edit, "startegy_add_submit");
         await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(edit.isFinishing());
         assertTrue(mineOnServer().isEmpty());
+
+        // the upload goes through, the save does not (Volley holds it until the server is down)
+        Files.write(crop.toPath(), "crop 6".getBytes(StandardCharsets.UTF_8));
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        queue.stop();
+        ShadowToast.reset();
+        try {
+            click(edit, "startegy_add_submit");
+            boolean[] held = {false};
+            await(() -> {
+                queue.cancelAll((RequestQueue.RequestFilter) r -> {
+                    held[0] |= r.getUrl().contains("saveStrage");
+                    return false;
+                });
+                return held[0];
+            });
+            StubServer.setDown(true);
+            queue.start();
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.setDown(false);
+            queue.start();
+        }
+        assertFalse(edit.isFinishing());
     }
 
     @Test
@@ -345,8 +393,10 @@ public class StrategyTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{PATHS.get(uri.getLastPathSegment())});
+            // a photo app's own content (no path known) comes without the file path column
+            String path = PATHS.get(uri.getLastPathSegment());
+            MatrixCursor c = new MatrixCursor(new String[]{path != null ? MediaStore.Images.Media.DATA : "_display_name"});
+            c.addRow(new Object[]{path != null ? path : "photo.jpg"});
             return c;
         }
 
