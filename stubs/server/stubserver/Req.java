@@ -1,7 +1,7 @@
 /*
  * Local replacement of the app's server (for tests and the launcher): one parsed request.
- * Query string split on '&' and '?' (the app may add a second '?', api.md §2), form bodies (decoded,
- * then once more if still percent-encoded), multipart bodies with text and file parts (§7.4).
+ * Query string split on '&' and '?' (the app may add a second '?', api.md §2), form bodies (decoded
+ * once: the app's values are URL-encoded once), multipart bodies with text and file parts (§7.4).
  */
 package stubserver;
 
@@ -48,14 +48,14 @@ final class Req {
 
     static Req parse(HttpExchange ex, String path) throws IOException {
         Req r = new Req(ex.getRequestMethod(), path);
-        r.addForm(ex.getRequestURI().getRawQuery(), false);
+        r.addForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         if (body.length > 0) {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
                 r.addMultipart(body, boundary(ct));
             } else {
-                r.addForm(new String(body, StandardCharsets.UTF_8), true);
+                r.addForm(new String(body, StandardCharsets.UTF_8));
             }
         }
         return r;
@@ -99,7 +99,7 @@ final class Req {
 
     // ---- parsing ----
 
-    private void addForm(String raw, boolean body) {
+    private void addForm(String raw) {
         if (raw == null || raw.isEmpty()) {
             return;
         }
@@ -110,9 +110,6 @@ final class Req {
             int eq = pair.indexOf('=');
             String k = decode(eq < 0 ? pair : pair.substring(0, eq));
             String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            if (body && PERCENT.matcher(v).find()) {
-                v = decode(v);
-            }
             if (!params.containsKey(k)) {
                 params.put(k, v);
             }
