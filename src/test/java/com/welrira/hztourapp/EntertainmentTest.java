@@ -70,6 +70,7 @@ public class EntertainmentTest {
     public void refreshKeepsTheFilter() {
         Activity fun = open(EntertainmentActivity.class, "type=5");
         choose(fun, "filtrate_btn1", "上城区");
+        assertShows(fun, names("type=5&areaId=82")); // its answer first, so it can't land after the tag's
         choose(fun, "filtrate_btn2", "夜游");
         List<String> matching = names("type=5&areaId=82&tagId=203");
         assertShows(fun, matching);
