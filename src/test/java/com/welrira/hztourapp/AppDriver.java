@@ -34,6 +34,7 @@ import com.welrira.hztourapp.activities.guards.RegistActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -98,6 +99,18 @@ public class AppDriver {
         activity.onWindowFocusChanged(true);
         idle();
         return activity;
+    }
+
+    /** Starts a screen while every API call fails (HTTP 503); returns it once it has toasted 网络异常. */
+    public static <T extends Activity> T startInOutage(Class<T> cls, Intent intent) {
+        StubServer.setDown(true);
+        try {
+            T screen = start(cls, intent);
+            if (!waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()))) throw new AssertionError("no 网络异常");
+            return screen;
+        } finally {
+            StubServer.setDown(false);
+        }
     }
 
     /** The launcher: MainActivity, its splash delay, then the screen it enters. */

@@ -175,7 +175,7 @@ public class FoodTest {
         bundle.putString("id", "10301");
         bundle.putString("title", "楼外楼");
         bundle.putString("statu", "1");
-        SpotsTest.startInOutage(PubDelicious2FamousListDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+        AppDriver.startInOutage(PubDelicious2FamousListDetail.class, new Intent(RuntimeEnvironment.getApplication(),
                 PubDelicious2FamousListDetail.class).putExtra("Bundle", bundle));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

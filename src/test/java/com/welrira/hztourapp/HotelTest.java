@@ -95,7 +95,7 @@ public class HotelTest {
 
     @Test
     public void hotelDetailInAnOutageClosesItsLoadingDialog() {
-        SpotsTest.startInOutage(HotalDetailActivity.class, new Intent(app, HotalDetailActivity.class)
+        AppDriver.startInOutage(HotalDetailActivity.class, new Intent(app, HotalDetailActivity.class)
                 .putExtra("id", "10104").putExtra("cost", "529"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -119,10 +119,10 @@ public class ScenicTest {
     @Test
     public void channelListAndImagePagerInAnOutageCloseTheirLoadingDialogs() {
         AppDriver.click(home, "scenic_tv");
-        SpotsTest.startInOutage(ScenicActivity.class, shadowOf(home).getNextStartedActivity());
+        AppDriver.startInOutage(ScenicActivity.class, shadowOf(home).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
-        SpotsTest.startInOutage(ScenicViePagActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScenicViePagActivity.class));
+        AppDriver.startInOutage(ScenicViePagActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScenicViePagActivity.class));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

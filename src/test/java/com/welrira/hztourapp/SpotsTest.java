@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Issue 6: ticketed spots and surrounding tours, with ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotsTest {
@@ -70,13 +68,13 @@ public class SpotsTest {
 
     @Test
     public void spotListInAnOutageStopsRefreshing() {
-        Activity list = startInOutage(SpotsListActivity.class, fromPlay(SpotsListActivity.class, "景区景点"));
+        Activity list = AppDriver.startInOutage(SpotsListActivity.class, fromPlay(SpotsListActivity.class, "景区景点"));
         assertFalse(AppDriver.<XListView>view(list, "refresh_lv").mPullRefreshing);
     }
 
     @Test
     public void spotDetailInAnOutageClosesItsLoadingDialog() {
-        startInOutage(ScenicSpotDetailsActivity.class, new Intent(app, ScenicSpotDetailsActivity.class).putExtra("id", "10003"));
+        AppDriver.startInOutage(ScenicSpotDetailsActivity.class, new Intent(app, ScenicSpotDetailsActivity.class).putExtra("id", "10003"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -165,7 +163,7 @@ public class SpotsTest {
 
     @Test
     public void surroundToursInAnOutageCloseTheLoadingDialog() {
-        startInOutage(SurroundTourismActivity.class, fromPlay(SurroundTourismActivity.class, "周边游"));
+        AppDriver.startInOutage(SurroundTourismActivity.class, fromPlay(SurroundTourismActivity.class, "周边游"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -221,18 +219,6 @@ public class SpotsTest {
         Bundle bundle = new Bundle();
         bundle.putString("Title", title);
         return new Intent(app, cls).putExtra("Bundle", bundle);
-    }
-
-    /** Starts a screen while every API call fails (HTTP 503); returns it once it has toasted 网络异常. */
-    static <T extends Activity> T startInOutage(Class<T> cls, Intent intent) {
-        StubServer.setDown(true);
-        try {
-            T screen = AppDriver.start(cls, intent);
-            assertTrue(AppDriver.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
-            return screen;
-        } finally {
-            StubServer.setDown(false);
-        }
     }
 
     static Bundle tour(String pid, String pname, String price) {
