@@ -147,6 +147,22 @@ public final class StubServer {
         }
     }
 
+    /** The content of the last feedback!save sent with this phone (or e-mail), or null. */
+    public static String feedback(String phone) {
+        Class<?> owner = owner();
+        if (owner != null) {
+            return (String) callOwner(owner, "feedback", phone);
+        }
+        synchronized (Store.LOCK) {
+            for (int i = Store.feedback.size() - 1; i >= 0; i--) {
+                if (phone.equals(Store.feedback.get(i).getString("phone"))) {
+                    return Store.feedback.get(i).getString("content");
+                }
+            }
+            return null;
+        }
+    }
+
     /**
      * Payment stand-in for tests: marks an order paid (status, or a hotel order's orderStatus, "2").
      * Orders answer unpaid until a test calls this. Returns false for an unknown order id.

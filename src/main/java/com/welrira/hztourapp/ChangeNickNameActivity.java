@@ -36,7 +36,6 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
     @Override
     public void initViews(Bundle savedInstanceState) {
         put_val=(EditText)findViewById(R.id.putval);
-        put_val.setHint(hintmesg);
         btn_save=(Button)findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
         name=getIntent().getBundleExtra("Bundler").get("name").toString();
@@ -47,6 +46,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
               titlename="修改手机号";
               hintmesg="请输入手机号";
           }
+          put_val.setHint(hintmesg);
+          titleTV.setText(titlename);
           load=new LoadingDialog(this);
           id= SharedPreferenceUtils.getParam(this,"Id","")+"";
     }

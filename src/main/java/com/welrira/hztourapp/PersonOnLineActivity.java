@@ -3,6 +3,7 @@ package com.welrira.hztourapp;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import cn.net.inch.android.hztour.R;
 
@@ -20,10 +21,15 @@ import java.util.Map;
 public class PersonOnLineActivity extends BaseActivity implements RequestorListener,View.OnClickListener{
 
     Button subtn;
+    EditText contents,email;
     String cont,emailes;
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
+        contents= (EditText) findViewById(R.id.contens);
+        email= (EditText) findViewById(R.id.email);
+        subtn= (Button) findViewById(R.id.sub_btn);
+        subtn.setOnClickListener(this);
     }
 
     @Override
@@ -65,8 +71,10 @@ public class PersonOnLineActivity extends BaseActivity implements RequestorListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.sub_btn:
+                cont=contents.getText().toString();
+                emailes=email.getText().toString();
                 // Uses the same parameters and action id 1001 as the feedback form. Here the
-                // content and phone values come from the cont and emailes fields.
+                // content and phone values come from the two input fields.
                 HttpRequestor.getInstance().setUrl(BaseConfig.getURL("feedback!save"))
                         .addParam("appId", "129")
                         .addParam("type","1")

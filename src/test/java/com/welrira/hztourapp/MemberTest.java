@@ -268,8 +268,12 @@ public class MemberTest {
         Activity centre = AppDriver.start(PersonCenterActivity.class, new Intent(app, PersonCenterActivity.class));
         Activity about = open(centre, "about", PersonCAbuobtActivity.class);
         assertTrue(waitFor(() -> text(about, "loadabout").contains("杭州旅游指南为来杭游客提供")));
-        assertTrue(AppDriver.texts(open(centre, "online", PersonOnLineActivity.class).getWindow().getDecorView())
-                .stream().anyMatch(t -> t.startsWith("如有问题或建议")));
+        Activity online = open(centre, "online", PersonOnLineActivity.class);
+        assertTrue(AppDriver.texts(online.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("如有问题或建议")));
+        type(online, "contens", "湖边想多些座椅");
+        type(online, "email", "13912340000");
+        click(online, "sub_btn");
+        assertTrue(waitFor(() -> "湖边想多些座椅".equals(StubServer.feedback("13912340000"))));
         Activity feedback = open(centre, "content", PersonCOntentActivity.class);
         type(feedback, "contens", "断桥的指示牌不清楚");
         type(feedback, "email", "visitor.example");

@@ -48,7 +48,7 @@ public class ArticleAdapter extends BasicAdapter<Article> {
         imageUtils.displayImage(BaseConfig.getImgHost() + item.getImgPath(), iv);
         String date = item.getDateStr();
         String date1 = item.getDateStr();
-        date1 = date1.substring(0, 10);
+        if (date1 != null && date1.length() >= 10) date1 = date1.substring(0, 10);
 
         return convertView;
     }
