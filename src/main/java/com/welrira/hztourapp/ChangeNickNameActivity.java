@@ -86,7 +86,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void getCacheDate(String url, String result) {
+    public void getCacheData(String url, String result) {
 
     }
 

@@ -137,7 +137,7 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
     }
 
     @Override
-    public void getCacheDate(String url, String result) {
+    public void getCacheData(String url, String result) {
 
     }
 

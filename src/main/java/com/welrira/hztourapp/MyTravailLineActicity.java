@@ -113,7 +113,7 @@ public class MyTravailLineActicity extends BaseActivity implements RequestorList
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

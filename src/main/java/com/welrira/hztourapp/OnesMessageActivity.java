@@ -354,7 +354,7 @@ private void updateUserHeadImg() {
 
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

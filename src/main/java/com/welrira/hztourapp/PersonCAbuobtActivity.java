@@ -55,7 +55,7 @@ loaddia=new LoadingDialog(this);
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

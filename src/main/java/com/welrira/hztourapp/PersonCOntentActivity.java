@@ -51,7 +51,7 @@ public class PersonCOntentActivity extends BaseActivity implements RequestorList
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -255,7 +255,7 @@ public class PersonCenterActivity extends BaseActivity implements RequestorListe
 
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -48,7 +48,7 @@ public class PersonOnLineActivity extends BaseActivity implements RequestorListe
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

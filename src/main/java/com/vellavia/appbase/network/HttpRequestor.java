@@ -27,8 +27,6 @@ import org.apache.http.entity.mime.content.FileBody;
 
 public class HttpRequestor implements Requestor, RequestManager.RequestListener {
 
-	private static Requestor requestor;
-
 	private BaseApplication app = BaseApplication.getBaseAppContext();
 
 	private String cacheKey, url, postJson;
@@ -45,9 +43,7 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 
 	public static Requestor getInstance() {
 
-		requestor = new HttpRequestor();
-
-		return requestor;
+		return new HttpRequestor();
 	}
 	
 	@Override
@@ -174,10 +170,10 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 
 				if (entry.getValue() instanceof String) {
 
-					requestStr += (String) entry.getKey() + "="
+					requestStr += entry.getKey() + "="
 							+ entry.getValue();
 				} else {
-					requestStr += (String) entry.getKey() + "="
+					requestStr += entry.getKey() + "="
 							+ entry.getValue().toString();
 				}
 
@@ -221,7 +217,7 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 		if (listener != null && sharedPreferences != null) {
 			try {
 				printCacheInfo();
-				listener.getCacheDate(cacheKey,
+				listener.getCacheData(cacheKey,
 						sharedPreferences.getString(cacheKey, ""));
 			} catch (Exception e) {
 				VolleyLog.e("getCacheException: %d,%s", actionid, e.toString());
@@ -230,9 +226,8 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 
 		printRequestInfo(actionid, url + getRequestStr(), false);
 		
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmm");
-		String dateString = sdf2.format(new Date());
-		addParam("token", getMD5Str(dateString));
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
+		addParam("token", getMD5Str(sdf.format(new Date())));
 		
 		addHeader("User-Agent", "Mozilla/4.5");
 		
@@ -247,15 +242,14 @@ public class HttpRequestor implements Requestor, RequestManager.RequestListener 
 		if (listener != null && sharedPreferences != null) {
 			try {
 				printCacheInfo();
-				listener.getCacheDate(cacheKey,
+				listener.getCacheData(cacheKey,
 						sharedPreferences.getString(cacheKey, ""));
 			} catch (Exception e) {
 				VolleyLog.e("getCacheException: %d,%s", actionid, e.toString());
 			}
 		}
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmm");
-		String dateString = sdf2.format(new Date());
-		addParam("token", getMD5Str(dateString));
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
+		addParam("token", getMD5Str(sdf.format(new Date())));
 		
 		Object tempParams;
 

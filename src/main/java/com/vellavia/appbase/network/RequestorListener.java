@@ -6,11 +6,11 @@ public interface RequestorListener {
 		
 		public abstract void onRequest();
 
-		public abstract void onSuccess(String json, Map<String, String> allres, String Url,
+		public abstract void onSuccess(String json, Map<String, String> headers, String Url,
 				int actionid);
 
 		public abstract void onError(String error, String Url, int actionid);
 		
-		public void getCacheDate(String cacheKey,String cacheValue);
+		public void getCacheData(String cacheKey,String cacheValue);
 
 }

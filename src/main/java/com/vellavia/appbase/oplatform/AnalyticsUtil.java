@@ -80,7 +80,7 @@ public class AnalyticsUtil {
 	 * back to the MAC, then to ANDROID_ID.
 	 */
 	public static String getDeviceInfo(Context context) {
-		String string = null;
+		String deviceInfo = null;
 		try {
 			JSONObject json = new JSONObject();
 			TelephonyManager tm = (TelephonyManager) context
@@ -99,11 +99,11 @@ public class AnalyticsUtil {
 						Settings.Secure.ANDROID_ID);
 			}
 			json.put("device_id", device_id);
-			string = json.toString();
+			deviceInfo = json.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return string;
+		return deviceInfo;
 	}
 }

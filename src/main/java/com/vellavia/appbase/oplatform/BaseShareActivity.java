@@ -176,20 +176,17 @@ public class BaseShareActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onCancel(Platform platform, int action) {
-		String res = "分享已取消";
-		InfoMessager.showMessage(BaseShareActivity.this,res);
+		InfoMessager.showMessage(this, "分享已取消");
 	}
 
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
-		String res = "分享成功";
-		InfoMessager.showMessage(BaseShareActivity.this,res);
+		InfoMessager.showMessage(this, "分享成功");
 	}
 
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
-		String res = "分享失败";
-		InfoMessager.showMessage(BaseShareActivity.this,res);
+		InfoMessager.showMessage(this, "分享失败");
 	}
 
 

@@ -37,8 +37,7 @@ public class InfoMessager {
                 synchronized (synObj) {
                     if (toast != null) {
                         // The old toast is cancelled before reuse only on SDK 14 and lower.
-                        if (sysVersion > 14) {
-                        } else {
+                        if (sysVersion <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             toast.cancel();
                         }
                         toast.setText(msg);

@@ -226,7 +226,7 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
     }
 
     @Override
-    public void getCacheDate(String key, String res) {
+    public void getCacheData(String key, String res) {
 
     }
 

@@ -81,7 +81,7 @@ public class AppHotelFragment extends BaseFragment implements RequestorListener,
     }
 
     @Override
-    public void getCacheDate(String actionUrl, String cacheResult) {
+    public void getCacheData(String actionUrl, String cacheResult) {
 
     }
 

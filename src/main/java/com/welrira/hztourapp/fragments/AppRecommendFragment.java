@@ -93,7 +93,7 @@ public class AppRecommendFragment extends BaseFragment implements RequestorListe
     }
 
     @Override
-    public void getCacheDate(String actionUrl, String cacheResult) {
+    public void getCacheData(String actionUrl, String cacheResult) {
 
     }
 

@@ -71,7 +71,7 @@ public class AppScenicSpotFragment extends BaseFragment implements RequestorList
     }
 
     @Override
-    public void getCacheDate(String actionUrl, String cacheResult) {
+    public void getCacheData(String actionUrl, String cacheResult) {
 
     }
 

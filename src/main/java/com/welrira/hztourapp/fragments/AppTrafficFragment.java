@@ -71,7 +71,7 @@ public class AppTrafficFragment extends BaseFragment implements RequestorListene
     }
 
     @Override
-    public void getCacheDate(String actionUrl, String cacheResult) {
+    public void getCacheData(String actionUrl, String cacheResult) {
 
     }
 

@@ -83,7 +83,7 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void getCacheDate(String actionUrl, String cacheResult) {
+    public void getCacheData(String actionUrl, String cacheResult) {
 
     }
 

@@ -77,7 +77,7 @@ public class ConveniencePhoneFragment extends BaseFragment implements RequestorL
     }
 
     @Override
-    public void getCacheDate(String actionUrl, String cacheResult) {
+    public void getCacheData(String actionUrl, String cacheResult) {
 
     }
 

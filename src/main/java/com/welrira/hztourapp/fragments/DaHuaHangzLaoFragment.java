@@ -75,7 +75,7 @@ public class DaHuaHangzLaoFragment extends Fragment implements RequestorListener
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

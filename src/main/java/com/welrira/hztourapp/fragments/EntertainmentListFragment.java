@@ -160,7 +160,7 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
         // Only the cached list response is applied. Other cache keys are ignored.
         if (cacheKey.equals(this.cacheKey)) {
             adapter.resetData(getEntertainmentList(cachedResponse));

@@ -71,7 +71,7 @@ public class HospitalFragment extends BaseFragment implements RequestorListener 
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -85,7 +85,7 @@ public class LiveFragment extends Fragment implements XListView.IXListViewListen
     }
 
     @Override
-    public void getCacheDate(String url, String response) {
+    public void getCacheData(String url, String response) {
 
     }
 

@@ -92,7 +92,7 @@ public class MyDeliciousFoodListFragment extends Fragment implements RequestorLi
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -96,7 +96,7 @@ public class MyEntertainmentListFragment extends Fragment implements RequestorLi
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

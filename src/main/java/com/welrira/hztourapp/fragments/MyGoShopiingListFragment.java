@@ -96,7 +96,7 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

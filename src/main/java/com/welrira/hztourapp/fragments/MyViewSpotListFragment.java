@@ -57,7 +57,7 @@ public class MyViewSpotListFragment extends Fragment implements RequestorListene
         super.onViewCreated(view, savedInstanceState);
     }
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -89,7 +89,7 @@ public abstract class OrderListFragment extends BaseFragment implements Requesto
     }
 
     @Override
-    public void getCacheDate(String url, String result) {
+    public void getCacheData(String url, String result) {
 
     }
 

@@ -81,7 +81,7 @@ public class PharmacyFragment extends BaseFragment implements RequestorListener 
 				.addParam("appCode", "YOUR_APP_CODE").setListener(this).get(1001);
 	}
 	@Override
-	public void getCacheDate(String cacheKey, String cachedResponse) {
+	public void getCacheData(String cacheKey, String cachedResponse) {
 		
 	}
 

@@ -81,7 +81,7 @@ public class PostOfficeFragment extends BaseFragment implements RequestorListene
     }
 
     @Override
-    public void getCacheDate(String url, String response) {
+    public void getCacheData(String url, String response) {
 
     }
 

@@ -88,7 +88,7 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
 
     }
     @Override
-    public void getCacheDate(String url, String response) {
+    public void getCacheData(String url, String response) {
 
     }
 

@@ -85,7 +85,7 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
 
     }
     @Override
-    public void getCacheDate(String url, String response) {
+    public void getCacheData(String url, String response) {
 
     }
 

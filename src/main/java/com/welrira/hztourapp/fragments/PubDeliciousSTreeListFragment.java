@@ -85,7 +85,7 @@ public class PubDeliciousSTreeListFragment extends Fragment implements XListView
 
     }
     @Override
-    public void getCacheDate(String url, String response) {
+    public void getCacheData(String url, String response) {
 
     }
 

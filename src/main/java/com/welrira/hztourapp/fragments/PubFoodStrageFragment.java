@@ -87,7 +87,7 @@ public class PubFoodStrageFragment extends Fragment implements RequestorListener
 
     }
     @Override
-    public void getCacheDate(String url, String response) {
+    public void getCacheData(String url, String response) {
 
     }
 

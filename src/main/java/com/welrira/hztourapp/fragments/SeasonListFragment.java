@@ -74,7 +74,7 @@ public abstract class SeasonListFragment extends Fragment implements RequestorLi
     }
 
     @Override
-    public void getCacheDate(String actionUrl, String cacheResult) {
+    public void getCacheData(String actionUrl, String cacheResult) {
 
     }
 

@@ -73,7 +73,7 @@ public class TourismCenterFragment extends BaseFragment implements RequestorList
 
 
     @Override
-    public void getCacheDate(String urlKey, String jsonStr) {
+    public void getCacheData(String urlKey, String jsonStr) {
 
     }
 

@@ -84,7 +84,7 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void getCacheDate(String urlKey, String jsonStr) {
+    public void getCacheData(String urlKey, String jsonStr) {
 
     }
 

@@ -100,7 +100,7 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
     }
 
     @Override
-    public void getCacheDate(String urlKey, String jsonStr) {
+    public void getCacheData(String urlKey, String jsonStr) {
 
     }
 

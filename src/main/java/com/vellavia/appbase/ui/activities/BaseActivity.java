@@ -167,9 +167,9 @@ public class BaseActivity extends FragmentActivity implements UIFounder {
         rightParent = (LinearLayout) view.findViewById(R.id.action_bar_right_layout);
         customParent = (FrameLayout) view.findViewById(R.id.action_bar_custom_layout);
 
-        ImageView iconIV1 = new ImageView(this);
-        iconIV1.setImageResource(R.mipmap.back);
-        leftParent.addView(iconIV1);
+        ImageView backIV = new ImageView(this);
+        backIV.setImageResource(R.mipmap.back);
+        leftParent.addView(backIV);
 
         //1. title
         titleTV = new TextView(this);

@@ -49,11 +49,11 @@ public class BaseWelcomeActivity extends BaseActivity implements BaseConstant {
 
 	/**
 	 * Returns true when the stored name differs from the current one, including a first launch
-	 * where none is stored (""). Nothing here writes "last_version_name".
+	 * where none is stored (""). Nothing here writes SPKEY_LASTVERSION_NAME.
 	 */
 	protected boolean compareVersionName() {
 		String versionName = app.getAppVersionName();
-		String lastVersionName = sharedPreferences.getString("last_version_name", "");
+		String lastVersionName = sharedPreferences.getString(SPKEY_LASTVERSION_NAME, "");
 		if (!lastVersionName.equals(versionName)) {
 			return true;
 		}
@@ -63,7 +63,7 @@ public class BaseWelcomeActivity extends BaseActivity implements BaseConstant {
 	protected boolean compareVersionCode() {
 		int versionCode = app.getAppVersionCode();
 		// Defaults to 0, so a first launch counts as changed unless the version code is 0.
-		int lastVersionCode = sharedPreferences.getInt("last_version", 0);
+		int lastVersionCode = sharedPreferences.getInt(SPKEY_LASTVERSION_CODE, 0);
 		if (lastVersionCode != versionCode) {
 			return true;
 		}

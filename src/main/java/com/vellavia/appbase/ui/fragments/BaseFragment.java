@@ -169,7 +169,7 @@ public class BaseFragment extends Fragment implements UIFounder {
 
     public void initActionBar() {
         if (!TextUtils.isEmpty(getTitleText())) {
-            ((BaseActivity) baseActivity).titleTV.setText(getTitleText());
+            baseActivity.titleTV.setText(getTitleText());
         }
     }
 

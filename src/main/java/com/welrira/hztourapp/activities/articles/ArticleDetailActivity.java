@@ -120,7 +120,7 @@ public class ArticleDetailActivity extends BaseActivity implements RequestorList
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

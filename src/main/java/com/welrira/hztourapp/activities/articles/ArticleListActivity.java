@@ -76,7 +76,7 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
         super.resetData();
         // The dialog is dismissed in onSuccess or onError.
         loaddialog.show();
-        // Uses the same cache key as getCacheDate, so getCacheDate can fill the list from a
+        // Uses the same cache key as getCacheData, so getCacheData can fill the list from a
         // stored response.
         HttpRequestor.getInstance()
                 .setUrl(BaseConfig.getURL("trends!trendsList"))
@@ -131,7 +131,7 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
         // Only this list's own cache key is handled.
         if (cacheKey.equals("ArticleList")) {
             adapter.resetData(getArticleList(cachedResponse));

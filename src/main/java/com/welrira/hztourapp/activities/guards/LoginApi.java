@@ -165,7 +165,7 @@ public class LoginApi implements Handler.Callback,RequestorListener{
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

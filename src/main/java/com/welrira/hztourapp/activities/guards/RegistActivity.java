@@ -147,7 +147,7 @@ public class RegistActivity extends BaseGuardActivity implements RequestorListen
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 }

@@ -153,7 +153,7 @@ public class ResetPwdActivity extends BaseGuardActivity implements RequestorList
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 }

@@ -87,7 +87,7 @@ public class FoodStrageActivity extends BaseActivity implements RequestorListene
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

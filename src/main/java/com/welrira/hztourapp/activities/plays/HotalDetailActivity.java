@@ -156,7 +156,7 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -146,7 +146,7 @@ public class PlayActivity extends BaseActivity implements XListView.IXListViewLi
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -40,7 +40,7 @@ public class PlayDetailActivity extends BaseActivity implements RequestorListene
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

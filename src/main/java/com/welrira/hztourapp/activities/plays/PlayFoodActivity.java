@@ -129,7 +129,7 @@ public class PlayFoodActivity extends FragmentActivity implements RequestorListe
 
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

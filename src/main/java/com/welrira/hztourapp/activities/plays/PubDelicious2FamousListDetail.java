@@ -137,7 +137,7 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -30,7 +30,7 @@ public class PubSpotItemView extends BaseActivity implements RequestorListener {
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -243,7 +243,7 @@ public class ScenicSpotDetailsActivity extends BaseTabActivity implements
 	}
 
 	@Override
-	public void getCacheDate(String cacheKey, String cachedResponse) {
+	public void getCacheData(String cacheKey, String cachedResponse) {
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class SeasonRecommendActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void getCacheDate(String cacheKey, String cachedResponse) {
+	public void getCacheData(String cacheKey, String cachedResponse) {
 
 	}
 

@@ -76,7 +76,7 @@ public class SpotsListActivity extends BaseActivity implements XListView.IXListV
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -72,7 +72,7 @@ public class SurroundTourismActivity extends BaseActivity implements XListView.I
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

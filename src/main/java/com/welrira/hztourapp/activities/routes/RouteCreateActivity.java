@@ -220,7 +220,7 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -300,7 +300,7 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -205,7 +205,7 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

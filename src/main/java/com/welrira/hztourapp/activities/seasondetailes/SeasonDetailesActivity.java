@@ -166,7 +166,7 @@ public class SeasonDetailesActivity extends BaseActivity implements  RequestorLi
 		return R.layout.detaileslayout;
 	}
 	@Override
-	public void getCacheDate(String cacheKey, String cachedResponse) {
+	public void getCacheData(String cacheKey, String cachedResponse) {
 		
 	}
 	@Override

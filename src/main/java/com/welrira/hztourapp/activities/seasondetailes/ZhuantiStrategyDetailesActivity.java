@@ -150,7 +150,7 @@ public class ZhuantiStrategyDetailesActivity extends BaseActivity implements Req
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -71,7 +71,7 @@ public class ScenicActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void resetData() {
         super.resetData();
-        // The response is tagged with cache key "ScenicList", so getCacheDate can render a cached
+        // The response is tagged with cache key "ScenicList", so getCacheData can render a cached
         // copy through the same parser.
         dialog.show();
         HttpRequestor.getInstance().setUrl(BaseConfig.getURL("channel!childChannel")).addParam("appId", "YOUR_APP_ID")
@@ -125,7 +125,7 @@ public class ScenicActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
         if(cacheKey.equals("ScenicList")){
             adapter.resetData(getScenicList(cachedResponse));
             dialog.cancel();

@@ -90,7 +90,7 @@ public class ScenicDetailActivity extends BaseActivity implements RequestorListe
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -113,7 +113,7 @@ public class ScenicViePagActivity extends BaseTabActivity implements RequestorLi
     };
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -84,7 +84,7 @@ LoadingDialog dialog;
     }
 
     @Override
-    public void getCacheDate(String url, String response) {
+    public void getCacheData(String url, String response) {
 
     }
 

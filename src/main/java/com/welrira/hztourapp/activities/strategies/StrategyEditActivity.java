@@ -320,7 +320,7 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

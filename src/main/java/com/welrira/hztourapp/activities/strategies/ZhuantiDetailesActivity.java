@@ -153,7 +153,7 @@ public class ZhuantiDetailesActivity extends BaseActivity implements RequestorLi
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -165,7 +165,7 @@ public class ConsultCenterActivity extends BaseActivity implements RequestorList
 	}
 
 	@Override
-	public void getCacheDate(String cacheKey, String cachedResponse) {
+	public void getCacheData(String cacheKey, String cachedResponse) {
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class EntertainmentActivity extends BaseTabActivity implements RequestorL
 
     }
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

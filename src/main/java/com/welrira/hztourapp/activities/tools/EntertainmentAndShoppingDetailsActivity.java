@@ -118,7 +118,7 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
 
     private String address;
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -74,7 +74,7 @@ public class FoodDetailActivity extends BaseActivity implements RequestorListene
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

@@ -42,7 +42,7 @@ public class PreferentialInfoActivity extends BaseViewPagerActivity implements R
    }
 
    @Override
-   public void getCacheDate(String cacheKey, String cachedResponse) {
+   public void getCacheData(String cacheKey, String cachedResponse) {
    }
 
    @Override

@@ -155,7 +155,7 @@ public class ShoppingAcitivity extends BaseTabActivity implements RequestorListe
 }
 
    @Override
-   public void getCacheDate(String cacheKey, String cachedResponse) {
+   public void getCacheData(String cacheKey, String cachedResponse) {
    }
 
    @Override

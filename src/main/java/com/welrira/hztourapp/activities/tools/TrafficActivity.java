@@ -147,7 +147,7 @@ public class TrafficActivity extends BaseActivity implements android.widget.Adap
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
     }
 
     @Override

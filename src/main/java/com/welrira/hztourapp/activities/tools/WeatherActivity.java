@@ -137,7 +137,7 @@ public class WeatherActivity extends BaseActivity implements RequestorListener {
     }
 
     @Override
-    public void getCacheDate(String key, String json) {
+    public void getCacheData(String key, String json) {
 
     }
 

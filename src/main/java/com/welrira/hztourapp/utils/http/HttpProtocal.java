@@ -83,7 +83,6 @@ public class HttpProtocal extends Protocal {
 		String pm="";
 		// Parameters go into the query string only when both service and method are set
 		if(service!=null&&!service.trim().equals("")&&method!=null&&!method.trim().equals("")){
-			StringBuffer sb = new StringBuffer();
 			if (getParams().size() > 0) {
 				for (ParamsPair pp : getParams()) {
 					pm = pm + "&" + pp.getName() + "=" + pp.getValue();
@@ -128,7 +127,6 @@ public class HttpProtocal extends Protocal {
 
 	public JSONObject get() {
 		JSONObject result = null;
-		long s = System.currentTimeMillis();
 		String url;
 		String pm="";		
 		if(service==null||method==null){

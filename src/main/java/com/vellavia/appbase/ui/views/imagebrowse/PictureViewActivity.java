@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class PictureViewActivity extends BaseActivity {
     private ArrayList<String> imageUrls;
-    private String titles;
+    private String title;
     /**
      * Public because ScaleImageFragment reads it to decide which page loads first.
      */
@@ -42,11 +42,11 @@ public class PictureViewActivity extends BaseActivity {
      * 图片浏览时，可以显示标题名
      */
     public static void startPictureBrowsing(Activity activity, int currentItem,
-                                            ArrayList<String> imageUrls, String titles) {
+                                            ArrayList<String> imageUrls, String title) {
         Bundle bundle = new Bundle();
         bundle.putInt("POSITION", currentItem);
         bundle.putStringArrayList("IMAGE_URLS", imageUrls);
-        bundle.putString("IMAGE_TITLES", titles);
+        bundle.putString("IMAGE_TITLES", title);
         UIHelper.startActivity(activity, PictureViewActivity.class, "Bundle", bundle);
     }
 
@@ -57,7 +57,7 @@ public class PictureViewActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra("Bundle");
         currentItem = bundle.getInt("POSITION");
         imageUrls = bundle.getStringArrayList("IMAGE_URLS");
-        titles = bundle.getString("IMAGE_TITLES", "美图鉴赏");
+        title = bundle.getString("IMAGE_TITLES", "美图鉴赏");
         super.onCreate(savedInstanceState);
     }
 
@@ -78,12 +78,12 @@ public class PictureViewActivity extends BaseActivity {
         tv_num.setText((currentItem + 1) + "/" + imageUrls.size());
 
         //重设actionBar
-        ImageView backt = new ImageView(this);
-        backt.setImageResource(R.drawable.back_circle);
-        resetActionBarView(0, backt);
+        ImageView backIV = new ImageView(this);
+        backIV.setImageResource(R.drawable.back_circle);
+        resetActionBarView(0, backIV);
 
         TextView titlename = new TextView(this);
-        titlename.setText(titles);
+        titlename.setText(title);
         titlename.setTextColor(Color.BLACK);
         titlename.setTextSize(20f);
         resetActionBarView(1, titlename);
@@ -106,11 +106,11 @@ public class PictureViewActivity extends BaseActivity {
         // Added even when the list is empty. size() still requires imageUrls to be non-null.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -513,7 +513,7 @@ public class PerimeterActivity extends BaseActivity implements
     }
 
     @Override
-    public void getCacheDate(String cacheKey, String cachedResponse) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 
