@@ -34,11 +34,11 @@ public class MyHidenActivity extends BaseViewPagerActivity implements View.OnCli
     return "我的收藏";
   }
   @Override
-  protected Fragment getPagerItem(int arg0,Fragment fragment) {
+  protected Fragment getPagerItem(int position,Fragment fragment) {
     Bundle bundle  =new Bundle();
-    bundle.putInt("TabPosition", arg0);
+    bundle.putInt("TabPosition", position);
     fragment.setArguments(bundle);
-    return super.getPagerItem(arg0, fragment);
+    return super.getPagerItem(position, fragment);
   }
   @Override
   public void onPageSelected(int position) {

@@ -107,13 +107,13 @@ public class RegistActivity extends BaseGuardActivity implements RequestorListen
     }
 
     @Override
-    public void onSuccess(String responseBody, Map<String , String> mCacheHeader, String url ,int actionId) {
+    public void onSuccess(String responseBody, Map<String , String> headers, String url ,int actionId) {
         switch (actionId) {
             case 1001:
-                ParseUtil<String> task = new ParseUtil<String>(responseBody);
-                String data1 = task.getString("data");
-                String resultCode = task.getString("resultCode",data1);
-                String message = task.getString("message",data1);
+                ParseUtil<String> authCodeParser = new ParseUtil<String>(responseBody);
+                String authCodeData = authCodeParser.getString("data");
+                String resultCode = authCodeParser.getString("resultCode",authCodeData);
+                String message = authCodeParser.getString("message",authCodeData);
                 if (resultCode != null && !resultCode.equals("")) {
                     if (resultCode.equals("AUTHCODE_SUCCESS")) {
                         UIHelper.showToastShort(this,message);
@@ -121,12 +121,12 @@ public class RegistActivity extends BaseGuardActivity implements RequestorListen
                 }
                 break;
             case 1002:
-                ParseUtil<String> task1 = new ParseUtil<String>(responseBody);
-                String data2 = task1.getString("data");
-                String resultCode1 = task1.getString("resultCode",data2);
-                String message1 = task1.getString("message",data2);
-                if (resultCode1 != null && !resultCode1.equals("")) {
-                    if (resultCode1.equals("REGISTER_SUCCESS")) {
+                ParseUtil<String> registerParser = new ParseUtil<String>(responseBody);
+                String registerData = registerParser.getString("data");
+                String registerResultCode = registerParser.getString("resultCode",registerData);
+                String registerMessage = registerParser.getString("message",registerData);
+                if (registerResultCode != null && !registerResultCode.equals("")) {
+                    if (registerResultCode.equals("REGISTER_SUCCESS")) {
                         Bundle bundler=new Bundle();
                         bundler.putString("phone",phonenum);
                         bundler.putString("statu","");
@@ -134,7 +134,7 @@ public class RegistActivity extends BaseGuardActivity implements RequestorListen
                         finish();
                     }
                 }
-                Toast.makeText(getApplication(),message1,Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplication(),registerMessage,Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

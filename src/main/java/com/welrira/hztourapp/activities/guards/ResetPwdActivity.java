@@ -114,13 +114,13 @@ public class ResetPwdActivity extends BaseGuardActivity implements RequestorList
     }
 
     @Override
-    public void onSuccess(String responseBody, Map<String , String> mCacheHeader, String url ,int actionId) {
+    public void onSuccess(String responseBody, Map<String , String> headers, String url ,int actionId) {
         switch (actionId) {
             case 1001:
-                ParseUtil<String> task = new ParseUtil<String>(responseBody);
-                String data1 = task.getString("data");
-                String resultCode = task.getString("resultCode",data1);
-                String message = task.getString("message",data1);
+                ParseUtil<String> authCodeParser = new ParseUtil<String>(responseBody);
+                String authCodeData = authCodeParser.getString("data");
+                String resultCode = authCodeParser.getString("resultCode",authCodeData);
+                String message = authCodeParser.getString("message",authCodeData);
                 if (resultCode != null && !resultCode.equals("")) {
                     if (resultCode.equals("AUTHCODE_SUCCESS")) {
                         UIHelper.showToastShort(this,message);
@@ -129,18 +129,18 @@ public class ResetPwdActivity extends BaseGuardActivity implements RequestorList
                 Toast.makeText(getApplication(),message,Toast.LENGTH_LONG).show();
                 break;
             case 1002:
-                ParseUtil<String> task1 = new ParseUtil<String>(responseBody);
-                String data2 = task1.getString("data");
-                String resultCode1 = task1.getString("resultCode",data2);
-                String message1 = task1.getString("message",data2);
-                if ("RESET_PWD_SUCCESS".equals(resultCode1)) {
+                ParseUtil<String> resetPwdParser = new ParseUtil<String>(responseBody);
+                String resetPwdData = resetPwdParser.getString("data");
+                String resetPwdResultCode = resetPwdParser.getString("resultCode",resetPwdData);
+                String resetPwdMessage = resetPwdParser.getString("message",resetPwdData);
+                if ("RESET_PWD_SUCCESS".equals(resetPwdResultCode)) {
                     Bundle bundler=new Bundle();
                     bundler.putString("phone",phone);
                     bundler.putString("statu","");
                     UIHelper.startActivity(this, LoginActivity.class,"Bundler",bundler);
                     finish();
                 }
-                Toast.makeText(getApplication(),message1,Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplication(),resetPwdMessage,Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
