@@ -153,8 +153,8 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
         switch (actionId) {
             case 1001:
                 parseUtil = new ParseUtil();
-                String gson1 = parseUtil.getString("data", json);
-                String tok=parseUtil.getString("loginToken",gson1);
+                String data = parseUtil.getString("data", json);
+                String tok=parseUtil.getString("loginToken",data);
                 SharedPreferenceUtils.setParam(this,"token",tok);
                 Requestor request=HttpRequestor.getInstance();
                 request.setUrl("http://api.example/fruits-service/hzlw/user/queryOrder/"+tok+"/"+uid+"?page=1&pageSize=10")
@@ -164,9 +164,9 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
             case 1002:
                 String gsondata = new ParseUtil(json)
                         .getString("data");
-                Parser<OrderMesg> ordercount = new Parser<>();
-                List<OrderMesg> count = ordercount.parseListFromJson(gsondata, OrderMesg.class);
-                       adapter.resetData(count);
+                Parser<OrderMesg> orderParser = new Parser<>();
+                List<OrderMesg> orders = orderParser.parseListFromJson(gsondata, OrderMesg.class);
+                       adapter.resetData(orders);
                 break;
         }
 

@@ -379,10 +379,10 @@ private void updateUserHeadImg() {
                 }
 
                 case 1002:
-                    ParseUtil my = new ParseUtil(response);
-                    String data1 = my.getString("data", response);
-                    String member = my.getString("member", data1);
-                    thumbImg= my.getString("thumbImg", member);
+                    ParseUtil parseUtil = new ParseUtil(response);
+                    String data = parseUtil.getString("data", response);
+                    String member = parseUtil.getString("member", data);
+                    thumbImg= parseUtil.getString("thumbImg", member);
                     // thumbImg comes back as a path, so it is prefixed with the image host. It is
                     // saved so the next visit shows it, then downloaded.
                     headUrl=BaseConfig.getImgHost() + thumbImg;

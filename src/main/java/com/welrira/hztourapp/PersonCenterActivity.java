@@ -278,8 +278,8 @@ public class PersonCenterActivity extends BaseActivity implements RequestorListe
             case 1003:
                 // The memberId returned is stored under "Id", the key initViews reads as the user
                 // id.
-                String data1 = parseUtil.getString("data", response);
-                String memberId = parseUtil.getString("memberId", data1);
+                String registerData = parseUtil.getString("data", response);
+                String memberId = parseUtil.getString("memberId", registerData);
                 SharedPreferenceUtils.setParam(this, "Id", memberId);
                 break;
         }

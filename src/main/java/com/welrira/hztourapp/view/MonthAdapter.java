@@ -29,9 +29,9 @@ public class MonthAdapter extends BasicAdapter<Month> implements View.OnClickLis
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent, R.layout.item_month);
-		TextView nameTv = getViewById(convertView1, R.id.month_name_tv);
-		LinearLayout daysLayout = getViewById(convertView1, R.id.month_days_ll);
+		View monthView = getConvertView(convertView, parent, R.layout.item_month);
+		TextView nameTv = getViewById(monthView, R.id.month_name_tv);
+		LinearLayout daysLayout = getViewById(monthView, R.id.month_days_ll);
 		Month month = getItem(position);
 		// The name is "yyyy-MM-".
 		String[] parts = month.getName().split("-");
@@ -54,7 +54,7 @@ public class MonthAdapter extends BasicAdapter<Month> implements View.OnClickLis
 		while (week != null && week.getChildCount() < 7) {
 			week.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 1, 1f));
 		}
-		return convertView1;
+		return monthView;
 	}
 
 	private View getDayView(LayoutInflater inflater, ViewGroup week, DayPrice dayPrice) {
