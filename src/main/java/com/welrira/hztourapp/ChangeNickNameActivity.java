@@ -108,7 +108,6 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                 if (result.equals("UPDATE_MSG_SUCCESS")) {
                   String member= parseUtil.getString("member",data);
                     String cusname= parseUtil.getString("nickName",member);
-                    String gender= parseUtil.getString("sex",member);
                     String cushead= parseUtil.getString("thumbImg",member);
                     SharedPreferenceUtils.setParam(ChangeNickNameActivity.this,"headpic",BaseConfig.getImgHost()+cushead);
                     SharedPreferenceUtils.setParam(ChangeNickNameActivity.this,"cusnickname",cusname);

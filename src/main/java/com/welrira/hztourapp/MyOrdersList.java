@@ -16,7 +16,6 @@ import com.welrira.hztourapp.fragments.HotelOrderListFragment;
 import com.welrira.hztourapp.fragments.ShowScenicOrderFragment;
 import com.welrira.hztourapp.fragments.ShowSurroundOrderFragment;
 import com.vellavia.appbase.network.HttpRequestor;
-import com.vellavia.appbase.network.Requestor;
 import com.vellavia.appbase.network.RequestorListener;
 import com.vellavia.appbase.ui.activities.BaseActivity;
 import com.vellavia.appbase.ui.views.pullrefresh.XListView;
@@ -123,8 +122,7 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
                     .setListener(this)
                     .get(1001);
         }else{
-            Requestor request=HttpRequestor.getInstance();
-            request.setUrl("http://api.example/fruits-service/hzlw/user/queryOrder/"+token+"/"+uid+"?page=1&pageSize=10")
+            HttpRequestor.getInstance().setUrl("http://api.example/fruits-service/hzlw/user/queryOrder/"+token+"/"+uid+"?page=1&pageSize=10")
                     .setListener(this)
                     .get(1002);
         }
@@ -156,8 +154,7 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
                 String data = parseUtil.getString("data", json);
                 String tok=parseUtil.getString("loginToken",data);
                 SharedPreferenceUtils.setParam(this,"token",tok);
-                Requestor request=HttpRequestor.getInstance();
-                request.setUrl("http://api.example/fruits-service/hzlw/user/queryOrder/"+tok+"/"+uid+"?page=1&pageSize=10")
+                HttpRequestor.getInstance().setUrl("http://api.example/fruits-service/hzlw/user/queryOrder/"+tok+"/"+uid+"?page=1&pageSize=10")
                         .setListener(this)
                         .get(1002);
                 break;

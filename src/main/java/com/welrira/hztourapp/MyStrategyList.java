@@ -164,7 +164,6 @@ public class MyStrategyList extends BaseActivity implements RequestorListener,Ad
     public List<Strategy> getPullData(String  json){
         ParseUtil parseUtil=new ParseUtil();
         String data=parseUtil.getString("data",json);
-        String  result=parseUtil.getString("strageList",data);
         Parser<Strategy> stragestrdata=new Parser<>();
           stategy=stragestrdata.parseListFromJson(parseUtil.getString("strageList",data), Strategy.class);
         return stategy;

@@ -70,8 +70,6 @@ public class MyTravailLineActicity extends BaseActivity implements RequestorList
 
     @Override
     public void resetData() {
-       String s   ="" + SharedPreferenceUtils.getParam(this,"Id","");
-
         // Page 0 with 10 items, sent under id 1001 so the result replaces the adapter contents
         // instead of appending to them.
         HttpRequestor.getInstance().setUrl(BaseConfig.getURL("travel_line!lineList"))
@@ -242,8 +240,6 @@ public class MyTravailLineActicity extends BaseActivity implements RequestorList
         String data = parse.getString("data", response);
         String travelLineList = parse.getString("travelLineList", data);
         Parser<Strategy> parser = new Parser<Strategy>();
-        String region = parse.getString("travelLineList", data);
-        List<Strategy> tlineist = parser.parseListFromJson(region, Strategy.class);
-        return tlineist;
+        return parser.parseListFromJson(travelLineList, Strategy.class);
     }
 }

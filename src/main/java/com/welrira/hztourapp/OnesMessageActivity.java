@@ -154,11 +154,9 @@ public class OnesMessageActivity extends BaseActivity  implements View.OnClickLi
         // with focus lets a touch outside the popup dismiss it.
         window=new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable();
-        window.setBackgroundDrawable(dw);
+        window.setBackgroundDrawable(new ColorDrawable());
         window.setAnimationStyle(R.style.tophoto_Popwind);
         window.showAtLocation((View) findViewById(R.id.startto), Gravity.BOTTOM, 0, 0);
-        TextView view1=(TextView)findViewById(R.id.cancle);
         TextView first=(TextView)view.findViewById(R.id.cometoChe);
         TextView takephoto=(TextView)view.findViewById(R.id.totakephoto);
         if(checkid.equals("0")){
@@ -298,7 +296,6 @@ private void updateUserHeadImg() {
     imgpaths=imageUri.getPath();
     try {
         String userId = (String)SharedPreferenceUtils.getParam(this, "Id", "");
-        String param = (String)SharedPreferenceUtils.getParam(this, "phone", "");
         HttpRequestor.getInstance().setUrl(BaseConfig.getURL("member!newChangeInfo"))
                 .addParam("id", userId)
                 .addParam("headPic", file)

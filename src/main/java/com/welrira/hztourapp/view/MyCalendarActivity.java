@@ -83,8 +83,7 @@ public class MyCalendarActivity extends BaseActivity {
 	 }
 
 	public void onClick(View view) {
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 		case R.id.layout_day:
 			int position = listView.getPositionForView(view);
 			TextView dayTv = (TextView) view.findViewById(R.id.day);
@@ -100,8 +99,7 @@ public class MyCalendarActivity extends BaseActivity {
 					else
 						day = "0" + day_num;
 					Intent in = new Intent();
-					String data = month.getName() + day;
-					in.putExtra("lvdata", data);
+					in.putExtra("lvdata", month.getName() + day);
 					setResult(RESULT_OK, in);
 					finish();
 					break;
