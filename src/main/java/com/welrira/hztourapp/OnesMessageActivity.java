@@ -472,7 +472,7 @@ private void updateUserHeadImg() {
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         InputStream inStream = conn.getInputStream();
-        if (conn.getResponseCode() == 200)
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
             return readStream(inStream);
         return null;
     }

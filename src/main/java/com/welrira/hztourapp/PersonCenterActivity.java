@@ -154,7 +154,7 @@ public class PersonCenterActivity extends BaseActivity implements RequestorListe
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         InputStream inStream = conn.getInputStream();  //梳理通过HttpURLConnection返回一个输入流，这个流包含了，你请求数据的数据
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return readStream(inStream);
         }
         return null;
