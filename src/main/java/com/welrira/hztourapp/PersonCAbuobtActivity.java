@@ -22,12 +22,12 @@ import java.util.Map;
  * "About us" screen. It fetches a channel's HTML content and renders it in a TextView.
  */
 public class PersonCAbuobtActivity extends BaseActivity implements RequestorListener {
-    TextView webview;
+    TextView aboutTV;
     String cusid;
     LoadingDialog loaddia;
     @Override
     public void initViews(Bundle savedInstanceState) {
-      webview=(TextView)findViewById(R.id.loadabout);
+      aboutTV=(TextView)findViewById(R.id.loadabout);
         cusid = SharedPreferenceUtils.getParam(this,"Id","").toString();
 loaddia=new LoadingDialog(this);
     }
@@ -75,7 +75,7 @@ loaddia=new LoadingDialog(this);
                 String content = parseUtil.getString("content", doc);
 // Html.fromHtml turns basic tags into styled text. No ImageGetter is passed, so images are not
 // loaded.
-webview.setText(Html.fromHtml(content));
+aboutTV.setText(Html.fromHtml(content));
                 break;
         }
 

@@ -58,8 +58,8 @@ public class PersonCenterActivity extends BaseActivity implements RequestorListe
     private Platform platform;
     private static String tmpPlatform;
 
-    public static final void setPlatform(String tmp) {
-        tmpPlatform=tmp;
+    public static final void setPlatform(String platformName) {
+        tmpPlatform=platformName;
     }
     private ListView listView;
     private ScenicAdapter adapter;

@@ -138,8 +138,8 @@ public String getTitleText() {
                         if(paswd==null||paswd.equals("")){
                             Toast.makeText(getApplication(), "请输入您的登录密码", Toast.LENGTH_LONG).show();
                         }else {
-                            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
-                            String nowtime=sdf2.format(new Date());
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+                            String nowtime=dateFormat.format(new Date());
                             String endy_phone="";
                             String endy_pasd="";
                             try {
