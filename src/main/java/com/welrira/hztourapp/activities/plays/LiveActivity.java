@@ -76,8 +76,8 @@ public class LiveActivity extends FragmentActivity implements OnClickListener {
 		rag.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.radio1:
 					searchTx.setVisibility(View.GONE);
 					selectMenu.setVisibility(View.INVISIBLE);
@@ -118,7 +118,7 @@ public class LiveActivity extends FragmentActivity implements OnClickListener {
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

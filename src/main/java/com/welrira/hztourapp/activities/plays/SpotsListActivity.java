@@ -94,7 +94,7 @@ public class SpotsListActivity extends BaseActivity implements XListView.IXListV
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> cacheParams, String cacheKey, int requestCode) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int requestCode) {
         switch (requestCode){
             case 1001:
                 ParseUtil util=new ParseUtil();

@@ -82,7 +82,7 @@ public class SurroundTourismActivity extends BaseActivity implements XListView.I
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> cacheParams, String cacheKey, int requestCode) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int requestCode) {
         switch (requestCode){
             case 1001:
                 loaddialog.cancel();
