@@ -165,11 +165,11 @@ public class PlayActivity extends BaseActivity implements XListView.IXListViewLi
                 // The hotspots sit at data.topic.hotspotList. On any other result, seasons stays
                 // null and the adapter is reset with null.
                 if (result.equals("success")) {
-                    String obj = parseUtil.getString("data", response);
-                    String objj = parseUtil.getString("topic", obj);
-                    String objjj = parseUtil.getString("hotspotList", objj);
+                    String data = parseUtil.getString("data", response);
+                    String topic = parseUtil.getString("topic", data);
+                    String hotspotList = parseUtil.getString("hotspotList", topic);
                     Parser<Season> parser = new Parser<>();
-                    seasons = parser.parseListFromJson(objjj, Season.class);
+                    seasons = parser.parseListFromJson(hotspotList, Season.class);
                 }
                 adapter.resetData(seasons);
                 break;
@@ -186,9 +186,9 @@ public class PlayActivity extends BaseActivity implements XListView.IXListViewLi
             ParseUtil parseUtil = new ParseUtil(response);
             String result = parseUtil.getString("result");
             if (result.equals("success")) {
-                String obj = parseUtil.getString("data", response);
+                String data = parseUtil.getString("data", response);
                 Parser<Season> parser = new Parser<>();
-                seasons = parser.parseListFromJson(parseUtil.getString("hotspotList", obj), Season.class);
+                seasons = parser.parseListFromJson(parseUtil.getString("hotspotList", data), Season.class);
             }
         return seasons;
     }
@@ -199,13 +199,13 @@ public class PlayActivity extends BaseActivity implements XListView.IXListViewLi
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Season etn = (Season) parent.getItemAtPosition(position);
-        if (etn != null) {
-            int ide = etn.getId();
-            etn.getLineName();
+        Season season = (Season) parent.getItemAtPosition(position);
+        if (season != null) {
+            int seasonId = season.getId();
+            season.getLineName();
             Intent ist = new Intent(this, EntertainmentAndShoppingDetailsActivity.class);
             // The detail screen receives the id as a String extra, not an int.
-            ist.putExtra("id", "" + ide);
+            ist.putExtra("id", "" + seasonId);
             startActivity(ist);
         }
     }

@@ -157,26 +157,26 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
                 new Parser<>();
                 String content, pic, name, openTimes, avg_score, intro, trafficGuide, linkTel;
                 ParseUtil parseUtil = new ParseUtil();
-                String obje = parseUtil.getString("data", response);
-                String mesg = parseUtil.getString("message", obje);
+                String data = parseUtil.getString("data", response);
+                String mesg = parseUtil.getString("message", data);
                 // Views are filled only when data.message is "成功". Otherwise they keep their
                 // layout text, but the dialog is still dismissed.
                 if (mesg.equals("成功")) {
-                    String obj = parseUtil.getString("hotspot", obje);
-                    address = parseUtil.getString("address", obj);
-                    linkTel = parseUtil.getString("linkTel", obj);
-                    openTimes = parseUtil.getString("openTime", obj);
-                    avg_score = parseUtil.getString("avg_score", obj);
-                    trafficGuide = parseUtil.getString("trafficGuide", obj);
-                    content = parseUtil.getString("content", obj);
-                    parseUtil.getString("car_park", obj);
-                    intro = parseUtil.getString("intro", obj);
-                    pic = parseUtil.getString("pic", obj);
-                    name = parseUtil.getString("name", obj);
+                    String hotspot = parseUtil.getString("hotspot", data);
+                    address = parseUtil.getString("address", hotspot);
+                    linkTel = parseUtil.getString("linkTel", hotspot);
+                    openTimes = parseUtil.getString("openTime", hotspot);
+                    avg_score = parseUtil.getString("avg_score", hotspot);
+                    trafficGuide = parseUtil.getString("trafficGuide", hotspot);
+                    content = parseUtil.getString("content", hotspot);
+                    parseUtil.getString("car_park", hotspot);
+                    intro = parseUtil.getString("intro", hotspot);
+                    pic = parseUtil.getString("pic", hotspot);
+                    name = parseUtil.getString("name", hotspot);
                     // lag, log and address are kept in fields because the route intent in onClick
                     // reads them later.
-                    lag = parseUtil.getString("lagoff", obj);
-                    log = parseUtil.getString("lngoff", obj);
+                    lag = parseUtil.getString("lagoff", hotspot);
+                    log = parseUtil.getString("lngoff", hotspot);
                     num_name.setText(name);
                     // The label is white and the score yellow. For example, a score of 4.5 shows
                     // "评分：" in white followed by "4.5" in yellow.
@@ -206,10 +206,10 @@ public class PubDelicious2FamousListDetail extends BaseTabActivity
                 break;
             case 1002:
                 loaddialog.dismiss();
-                ParseUtil pastil = new ParseUtil();
-                String datas = pastil.getString("data", response);
-                String result = pastil.getString("result", datas);
-                String mes = pastil.getString("message", datas);
+                ParseUtil favParse = new ParseUtil();
+                String datas = favParse.getString("data", response);
+                String result = favParse.getString("result", datas);
+                String mes = favParse.getString("message", datas);
                 // "1" turns the heart on and shows the server message. Any other result appends a
                 // hint to look in the personal centre's favourites list.
                 if (result.equals("1")) {

@@ -98,17 +98,17 @@ public class SpotsListActivity extends BaseActivity implements XListView.IXListV
         switch (requestCode){
             case 1001:
                 ParseUtil util=new ParseUtil();
-                String str=util.getString("vacationList",response);
+                String vacationList=util.getString("vacationList",response);
                 Parser<ScenicSpot> parser=new Parser<>();
-                spots=parser.parseListFromJson(str,ScenicSpot.class);
+                spots=parser.parseListFromJson(vacationList,ScenicSpot.class);
                 adapter.resetData(spots);
                 listviews.finishRefreshOrLoad(StringUtils.getTime("MM-dd HH:mm"));
                 break;
             case 1002:
                 ParseUtil utils=new ParseUtil();
-                String strs=utils.getString("vacationList",response);
+                String moreVacationList=utils.getString("vacationList",response);
                 Parser<ScenicSpot> parsert=new Parser<>();
-                spots=parsert.parseListFromJson(strs,ScenicSpot.class);
+                spots=parsert.parseListFromJson(moreVacationList,ScenicSpot.class);
                 adapter.addData(spots);
                 listviews.finishRefreshOrLoad();
                 break;

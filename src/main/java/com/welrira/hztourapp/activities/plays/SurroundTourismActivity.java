@@ -98,18 +98,18 @@ public class SurroundTourismActivity extends BaseActivity implements XListView.I
                 break;
             case 1002:
                 loaddialog.cancel();
-                ParseUtil em=new ParseUtil();//解析周边游channel
-                String email=em.getString("travelAroundList",response);
+                ParseUtil aroundParse=new ParseUtil();//解析周边游channel
+                String aroundList=aroundParse.getString("travelAroundList",response);
                 Parser<Channel> parser = new Parser<Channel>();
-                List<Channel> channls=parser.parseListFromJson(email,Channel.class);
+                List<Channel> channls=parser.parseListFromJson(aroundList,Channel.class);
                 adapter.resetData(channls);
                 list.finishRefreshOrLoad(StringUtils.getTime("MM-dd HH:mm"));
                 break;
             case 1003:
-                ParseUtil empl=new ParseUtil();
-                String emails=empl.getString("travelAroundList",response);
+                ParseUtil moreParse=new ParseUtil();
+                String moreAroundList=moreParse.getString("travelAroundList",response);
                 Parser<Channel> parsert = new Parser<Channel>();
-                List<Channel> chann=parsert.parseListFromJson(emails,Channel.class);
+                List<Channel> chann=parsert.parseListFromJson(moreAroundList,Channel.class);
                 adapter.addData(chann);
                 list.finishRefreshOrLoad();
                 break;
