@@ -88,12 +88,12 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
         ImageView backcircle = new ImageView(this);
         backcircle.setImageResource(R.mipmap.back_circle);
         resetActionBarView(0, backcircle);
-        ImageView content = new ImageView(this);
-        content.setImageResource(R.mipmap.heart);
-        resetActionBarView(2, content);
+        ImageView collection = new ImageView(this);
+        collection.setImageResource(R.mipmap.heart);
+        resetActionBarView(2, collection);
         setActionBarTransparent(true);
         // The heart icon still takes slot 2 of the action bar but is never shown.
-        content.setVisibility(View.GONE);
+        collection.setVisibility(View.GONE);
         dialog = new LoadingDialog(this);
         list_viewpage = (ViewPager) findViewById(R.id.list_vp_lunbo);
         // Page changes drive the "n/total" image counter through the handler below.
@@ -172,13 +172,13 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
         switch (actionId) {
             case 1001:
                 dialog.cancel();
-                ParseUtil parser = new ParseUtil();
+                ParseUtil parseUtil = new ParseUtil();
                 // Only a "SUCCESS" result fills the screen; any other result code leaves every
                 // view as it is.
-                if (parser.getString("resultCode", response).equals("SUCCESS")) {
-                    String qunahotel = parser.getString("qunarHotel", response);
-                    Parser<Hotspot> parsetutil = new Parser<Hotspot>();
-                    List<Hotspot> hotelspot = parsetutil.parseListFromJson(qunahotel,
+                if (parseUtil.getString("resultCode", response).equals("SUCCESS")) {
+                    String qunahotel = parseUtil.getString("qunarHotel", response);
+                    Parser<Hotspot> parser = new Parser<Hotspot>();
+                    List<Hotspot> hotelspot = parser.parseListFromJson(qunahotel,
                             Hotspot.class);
                     if (hotelspot.size() == 0) {
                         break;
@@ -274,7 +274,7 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
                                 }
 
                             }
-                            ArrayList<RatePlansDetail> raplelt = new ArrayList<>();
+                            ArrayList<RatePlansDetail> firstPlans = new ArrayList<>();
                             // Above three plans only the first three are listed and Warn_mes
                             // becomes the "more room types" button; three or fewer are all listed
                             // at once.
@@ -282,9 +282,9 @@ public class HotalDetailActivity extends BaseActivity implements RequestorListen
                                 for (int i = 0; i < 3; i++) {
                                     Warn_mes.setVisibility(View.VISIBLE);
                                     Warn_mes.setText("查看更多房型");
-                                    raplelt.add(rateArrayList.get(i));
+                                    firstPlans.add(rateArrayList.get(i));
                                 }
-                                adapter.resetData(raplelt);
+                                adapter.resetData(firstPlans);
                             } else {
                                 adapter.resetData(rateArrayList);
                             }

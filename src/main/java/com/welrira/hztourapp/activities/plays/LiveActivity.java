@@ -177,12 +177,12 @@ public class LiveActivity extends FragmentActivity implements OnClickListener {
 				while (iterat.hasNext()) {
 					String key = iterat.next();
 					if (filtration.equals(key)) {
-						int adresid = hotelTypeMap.get(key);
+						int typeId = hotelTypeMap.get(key);
 						// star-rated hotels cover both levels 4 and 5
-						if (adresid == 4) {
+						if (typeId == 4) {
 							hoteltype = "4,5";
-						} else if (adresid != 0) {
-							hoteltype = adresid + "";
+						} else if (typeId != 0) {
+							hoteltype = typeId + "";
 						} else {
 							hoteltype = "";
 						}
@@ -247,10 +247,10 @@ public class LiveActivity extends FragmentActivity implements OnClickListener {
 				while (iterat3.hasNext()) {
 					String key = iterat3.next();
 					if (filtration.equals(key)) {
-						int adresid = priceSortMap.get(key);
+						int sortId = priceSortMap.get(key);
 						// Id 1 clears the order and id 2 sets "asc". Any other id keeps the
 						// previous value.
-						switch (adresid) {
+						switch (sortId) {
 						case 0:
 							break;
 						case 1:
