@@ -193,13 +193,13 @@ public class SeasonDetailesActivity extends BaseActivity implements  RequestorLi
 					}
 					
 					ParseUtil travelLine = new ParseUtil(parse.getString("travelLine", data));
-					String titlte=travelLine.getString("lineDes");
+					String lineDes=travelLine.getString("lineDes");
 					String urlimg=travelLine.getString("pic");
 					
 				     imageUtils.displayImage("http://files.example/web-new/" + urlimg, imgIV);
 				
 					// lineDes holds HTML markup and is rendered, not shown as raw text.
-					introTV.setText(Html.fromHtml(titlte));
+					introTV.setText(Html.fromHtml(lineDes));
 					List<DayMapList> dayList = travelLine.getList("dayMapList", DayMapList.class);
 					
 				

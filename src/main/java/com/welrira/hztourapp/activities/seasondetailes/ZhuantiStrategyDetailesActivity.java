@@ -178,11 +178,11 @@ public class ZhuantiStrategyDetailesActivity extends BaseActivity implements Req
                     // pic is a path relative to the image host.
                     imageUtils.displayImage(BaseConfig.getImgHost() + img_v, imgIV);
                     //介绍
-                    String titlte = travelLine.getString("lineDes");
+                    String lineDes = travelLine.getString("lineDes");
                     introTV.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     // The description is HTML wrapped by CommonUtils.getHtmlData and loaded with
                     // no base URL. SINGLE_COLUMN fits it to the screen width.
-                    introTV.loadDataWithBaseURL(null, CommonUtils.getHtmlData(titlte), "text/html", "utf-8", null);
+                    introTV.loadDataWithBaseURL(null, CommonUtils.getHtmlData(lineDes), "text/html", "utf-8", null);
                     //List
                     List<DayMapList> dayList = travelLine.getList("dayMapList", DayMapList.class);
                     // Marks the first spot of each new day with its day number so the list can
