@@ -135,9 +135,9 @@ public class ArticleDetailActivity extends BaseActivity implements RequestorList
             case 1001:
                 ParseUtil pu = new ParseUtil();
                 // The article object sits under data.trends in the response.
-                String s = pu.getString("trends", pu.getString("data", response));
+                String trends = pu.getString("trends", pu.getString("data", response));
                 Parser<Article> arPu = new Parser<Article>();
-                Article infomation = arPu.parseObjectFromJson(s, Article.class);
+                Article infomation = arPu.parseObjectFromJson(trends, Article.class);
                 String content = infomation.getContent();
                 // A null base URL means relative links and images in the body resolve against no
                 // site.

@@ -175,7 +175,6 @@ public class ArticleListActivity extends BaseTransHeaderActivity implements  XLi
     private List<Article> getArticleList(String jsonStr) {
         List<Article> list = null;
         ParseUtil pu = new ParseUtil(jsonStr);
-        Boolean isSuccess = pu.getString("result").equals("success");
         if (pu.getString("result").equals("success")) {
             String data = pu.getString("data");
             Parser<Article> arPu = new Parser<Article>();
