@@ -37,8 +37,8 @@ public class AppRecommendActivity extends BaseViewPagerActivity{
 	 * Pages are returned as they are, with no arguments attached.
 	 */
 	@Override
-	protected Fragment getPagerItem(int arg0, Fragment fragment) {
+	protected Fragment getPagerItem(int position, Fragment fragment) {
 
-		return super.getPagerItem(arg0, fragment);
+		return super.getPagerItem(position, fragment);
 	}
 }

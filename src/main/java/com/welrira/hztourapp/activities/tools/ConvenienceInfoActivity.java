@@ -38,12 +38,12 @@ public class ConvenienceInfoActivity extends BaseViewPagerActivity {
 
 
     @Override
-    protected Fragment getPagerItem(int arg0, Fragment fragment) {
+    protected Fragment getPagerItem(int position, Fragment fragment) {
         // Each page gets a new Bundle holding its tab index under "TabPosition". setArguments
         // replaces any earlier arguments and must run before the fragment is attached.
         Bundle bundle = new Bundle();
-        bundle.putInt("TabPosition", arg0);
+        bundle.putInt("TabPosition", position);
         fragment.setArguments(bundle);
-        return super.getPagerItem(arg0, fragment);
+        return super.getPagerItem(position, fragment);
     }
 }

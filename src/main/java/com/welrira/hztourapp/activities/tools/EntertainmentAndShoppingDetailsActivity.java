@@ -282,23 +282,23 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
     };
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (MULTIPLE_PIC) {
             Message msg = handler.obtainMessage();
             msg.what = 16;
-            msg.arg1 = i;
+            msg.arg1 = position;
             handler.sendMessage(msg);
 
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     /*----------------------------------地图定位------------------------------*/

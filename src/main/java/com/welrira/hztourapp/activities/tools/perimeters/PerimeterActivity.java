@@ -742,7 +742,7 @@ public class PerimeterActivity extends BaseActivity implements
         }
     }
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
