@@ -107,12 +107,12 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
     class DateConfiremListener extends DatePickerDialog.OnDateConfirmListener {
 
         @Override
-        public void onDateChanged(View triggerView, String birthday) {
+        public void onDateChanged(View triggerView, String date) {
             if (triggerView.equals(startTV)) {
-                startTV.setText(birthday);
+                startTV.setText(date);
                 startTV.setTextColor(getResources().getColor(com.vellavia.appbase.R.color.white));
             } else if (triggerView.equals(endTV)) {
-                endTV.setText(birthday);
+                endTV.setText(date);
                 endTV.setTextColor(getResources().getColor(com.vellavia.appbase.R.color.white));
             }
             // After either date changes, the day count is worked out again from the two field

@@ -214,7 +214,7 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> param, String url, int actionId) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
         // Search (1001) and the first page (1003) replace the adapter content. Load more (1002)
         // appends to it.
         listView.finishRefreshOrLoad();

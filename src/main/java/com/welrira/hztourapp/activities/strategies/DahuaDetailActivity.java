@@ -84,7 +84,7 @@ LoadingDialog dialog;
     }
 
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String cachedResponse) {
 
     }
 

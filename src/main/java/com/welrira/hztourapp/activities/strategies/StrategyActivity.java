@@ -124,7 +124,7 @@ showZhuangtigonglueFragment();
 	}
 
 	@Override
-	public void getCacheData(String url, String response) {
+	public void getCacheData(String cacheKey, String cachedResponse) {
 
 	}
 

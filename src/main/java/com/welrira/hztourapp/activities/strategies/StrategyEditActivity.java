@@ -490,19 +490,19 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
         private Date endIime;
 
         @Override
-        public void onDateChanged(View triggerView, String birthday) {
+        public void onDateChanged(View triggerView, String date) {
             //出发时间和结束时间选择
             if (triggerView.equals(startTimeTV)) {
                 //出发时间
-                startTimeTV.setText(birthday + "开始");
+                startTimeTV.setText(date + "开始");
                 // The date is sent as digits plus midnight: yyyy-MM-dd becomes yyyyMMdd000000.
-                starttime = birthday.replaceAll("-", "") + "000000";
+                starttime = date.replaceAll("-", "") + "000000";
                 // Moves the picker to the chosen start date so that the end picker opens there.
-                datePickerDialog.setPickerDate(StringUtils.getTime(birthday));
+                datePickerDialog.setPickerDate(StringUtils.getTime(date));
             } else if (triggerView.equals(endTimeTV)) {
                 //结束时间
-                endTimeTV.setText(birthday + "结束");
-                endtime = birthday.replaceAll("-", "") + "000000";
+                endTimeTV.setText(date + "结束");
+                endtime = date.replaceAll("-", "") + "000000";
             }
         }
     }

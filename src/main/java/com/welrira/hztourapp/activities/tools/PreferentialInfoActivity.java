@@ -50,10 +50,10 @@ public class PreferentialInfoActivity extends BaseViewPagerActivity implements R
    }
 
    @Override
-   public void onSuccess(String response, Map<String, String> params, String cacheKey, int actionId) {
+   public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
    }
 
    @Override
-   public void onError(String errorMsg, String cacheKey, int actionId) {
+   public void onError(String errorMsg, String url, int actionId) {
    }
 }

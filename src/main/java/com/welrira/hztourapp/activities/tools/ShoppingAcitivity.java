@@ -163,7 +163,7 @@ public class ShoppingAcitivity extends BaseTabActivity implements RequestorListe
    }
 
    @Override
-   public void onSuccess(String response, Map<String, String> params, String cacheKey, int actionId) {
+   public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
        // Action ids tie each response to its request: 1001 is areas, 1002 is tags.
        switch (actionId){
            case 1001:{
@@ -243,6 +243,6 @@ public class ShoppingAcitivity extends BaseTabActivity implements RequestorListe
     }
 
    @Override
-   public void onError(String errorMsg, String cacheKey, int actionId) {
+   public void onError(String errorMsg, String url, int actionId) {
    }
 }

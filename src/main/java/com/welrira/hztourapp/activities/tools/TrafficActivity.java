@@ -159,7 +159,7 @@ public class TrafficActivity extends BaseActivity implements android.widget.Adap
      * Any action id outside 1001–1008 still parses the response but opens nothing.
      */
     @Override
-    public void onSuccess(String response, Map<String, String> params, String cacheKey, int actionId) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
         // The content sits at data.doc.content. Each lookup reads from the string found by the
         // previous one.
         ParseUtil parseUtil=new ParseUtil(response);
@@ -197,6 +197,6 @@ public class TrafficActivity extends BaseActivity implements android.widget.Adap
     }
 
     @Override
-    public void onError(String errorMsg, String cacheKey, int actionId) {
+    public void onError(String errorMsg, String url, int actionId) {
     }
 }
