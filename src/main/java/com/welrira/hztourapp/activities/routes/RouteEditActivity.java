@@ -183,11 +183,11 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
             if (spotsList.size() > 0 && childList.size() > 0) {
                 spotsList.set(i, childList);
                 for (int j = 0; j < childList.size(); j++) {
-                    Spot a = childList.get(j);
+                    Spot childSpot = childList.get(j);
                     // Every spot of the day takes the day's id, replacing the id parsed from JSON;
                     // the delete of a saved spot sends it as dayLineId. Saving sends hotspotId.
-                    a.setId(dayhotid);
-                    a.setIsPub("1");
+                    childSpot.setId(dayhotid);
+                    childSpot.setIsPub("1");
                 }
             }
             route.setSpotsList(spotsList);
@@ -208,9 +208,9 @@ public class RouteEditActivity extends BaseActivity implements RequestorListener
             // is already in the day are dropped.
             for (int j = spotsList.get(groupSlectedPosition).size() - 1; j >= 0; j--) {
                 for (int i = resultLis.size() - 1; i >= 0; i--) {
-                    String id1 = resultLis.get(i).getHotspotName().toString();
-                    String id2 = spotsList.get(groupSlectedPosition).get(j).getHotspotName();
-                    if (id2.equals(id1)) {
+                    String pickedName = resultLis.get(i).getHotspotName().toString();
+                    String dayName = spotsList.get(groupSlectedPosition).get(j).getHotspotName();
+                    if (dayName.equals(pickedName)) {
                         resultLis.remove(i);
                     }
                 }

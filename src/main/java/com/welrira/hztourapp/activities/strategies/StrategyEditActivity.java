@@ -227,10 +227,10 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
                     // Only rows that currently have views are read. Text i is later paired with
                     // uploaded image i, so an empty text is stored as "" to keep the positions
                     // aligned.
-                    int a = wroplist.getChildCount();
-                    if (a > 0) {
+                    int rowCount = wroplist.getChildCount();
+                    if (rowCount > 0) {
                         intro.clear();
-                        for (int i = 0; i < a; i++) {
+                        for (int i = 0; i < rowCount; i++) {
                             View lay = wroplist.getChildAt(i);
                             EditText edit = (EditText) lay.findViewById(R.id.strategy_edit_et);
                             String val = edit.getText().toString();
@@ -240,7 +240,7 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
                                 intro.add(i, "");
                             }
                         }
-                        if (intro.size() == a) {
+                        if (intro.size() == rowCount) {
                             dialog.show();
                             new HttpThread().start();
                         }
@@ -467,12 +467,12 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
             try {
                 // parse(String) reads yyyy-MM-dd from the start of the text and ignores the
                 // trailing "开始"/"结束" suffix.
-                Date dat = df.parse(startimes);
-                Date dtyend = df.parse(endtimes);
+                Date startDate = df.parse(startimes);
+                Date endDate = df.parse(endtimes);
                 // The count includes both ends: the same day gives 1, and start on the 1st with
                 // end on the 3rd gives 2 × 86400000 ms / 86400000 + 1 = 3. The order of the dates
                 // is not checked, so an end one day before the start gives 0.
-                long days = (dtyend.getTime() - dat.getTime()) / (24 * 60 * 60 * 1000) + 1;
+                long days = (endDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000) + 1;
                 String allday = "<font color = '#6c6c6c'>共</font><font color = '#27d3FE'>" + days + "</font><font color = '#6c6c6c'>天</font>";
                 totalTimeTV.setText(Html.fromHtml(allday));
             } catch (ParseException e) {

@@ -270,9 +270,9 @@ public class ZhuantiDetailesActivity extends BaseActivity implements RequestorLi
      * Maps the type codes "1" to "5" to their display names, and any other code gives "". A null
      * code throws NullPointerException, because the switch is on a String.
      */
-    public String getStragyType(String getid) {
+    public String getStragyType(String typeCode) {
         String typename = "";
-        switch (getid)
+        switch (typeCode)
         {
             case "1":
                 typename = "亲子游";

@@ -195,9 +195,9 @@ public class ConsultCenterActivity extends BaseActivity implements RequestorList
 		ParseUtil parseUtil = new ParseUtil(response);
 		String result = parseUtil.getString("result");
 		if (result.equals("success")) {
-			String ConsultCenters = parseUtil.getString("data");
+			String data = parseUtil.getString("data");
 			Parser<ConsultCenter> parser = new Parser<>();
-			consult = parser.parseListFromJson(parseUtil.getString("consultPointList", ConsultCenters), ConsultCenter.class);
+			consult = parser.parseListFromJson(parseUtil.getString("consultPointList", data), ConsultCenter.class);
 		}
 		return consult;
 	}

@@ -132,16 +132,16 @@ public class EntertainmentActivity extends BaseTabActivity implements RequestorL
                 // An item is looked up only in the map of its own column, so "全部", listed in
                 // both, sets only that column's id.
                 while (group.equals("区域") && iterator.hasNext()){
-                        String i =(String)iterator.next();
-                        if (filtration.equals(i)){
-                        id = mapid.get(i);
+                        String areaName =(String)iterator.next();
+                        if (filtration.equals(areaName)){
+                        id = mapid.get(areaName);
                            break;
                         }
                 }
                 while (group.equals("类别") && ite.hasNext()){
-                    String j =(String)ite.next();
-                    if (filtration.equals(j)){
-                        typeid = mapid2.get(j);
+                    String tagName =(String)ite.next();
+                    if (filtration.equals(tagName)){
+                        typeid = mapid2.get(tagName);
                         break;
                     }
                 }

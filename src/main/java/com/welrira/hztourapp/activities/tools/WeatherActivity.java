@@ -52,7 +52,7 @@ public class WeatherActivity extends BaseActivity implements RequestorListener {
     DataUtils dataw = new DataUtils();
     String weekday = "";
 
-    private TextView getW_info5;
+    private TextView w_day21;
     private ImageUtils imageUtils;
 
     /**
@@ -108,9 +108,9 @@ public class WeatherActivity extends BaseActivity implements RequestorListener {
         w_wp3 = (TextView) findViewById(R.id.w_wp3);
         w_wp4 = (TextView) findViewById(R.id.w_wp4);
 
-        // getW_info5 is bound to the w_day21 view and shows the current day of week in brackets.
-        getW_info5 = (TextView) findViewById(R.id.w_day21);
-        getW_info5.setText("（" + DataUtils.getCurrentDayOfWeek().toString() + ")");
+        // w_day21 shows the current day of week in brackets.
+        w_day21 = (TextView) findViewById(R.id.w_day21);
+        w_day21.setText("（" + DataUtils.getCurrentDayOfWeek().toString() + ")");
         // This text is set once when the views are built. It is not refreshed when the weather
         // response arrives.
         w_day1.setText(DataUtils.GetTime() + "更新");
@@ -154,9 +154,9 @@ public class WeatherActivity extends BaseActivity implements RequestorListener {
             case 1001:
                 // The weather object sits under the response's data field. It is taken out as a
                 // string first and then parsed into Weather.
-                String dateStr = new ParseUtil<Weather>(response).getString("data", response);
+                String data = new ParseUtil<Weather>(response).getString("data", response);
                 Parser<Weather> p = new Parser<>();
-                Weather weather = p.parseObjectFromJson(dateStr, Weather.class);
+                Weather weather = p.parseObjectFromJson(data, Weather.class);
 
                 // Icon paths are relative, so the image host is prepended to each one.
                 imageUtils.displayImage(BaseConfig.getImgHost() + weather.getIcon_day_1(), w_img1);
