@@ -24,7 +24,6 @@ import com.vellavia.appbase.utils.StringUtils;
 import com.vellavia.appbase.utils.parse.ParseUtil;
 import com.vellavia.appbase.utils.parse.Parser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -149,8 +148,6 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.create_route_tv:
-                String short_starttime = startTV.getText().toString().replace("-", "");
-
                 /**
                  * 传往下一界面，点击创建
                  */
@@ -162,7 +159,6 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
                     UIHelper.showToastLong(this, "请正确填写交通方式");
                 } else {
                     loading.show();
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
                     String starTime = startTV.getText().toString().replaceAll("-", "");
                     String endTime = endTV.getText().toString().replaceAll("-", "");
                     String memberID = SharedPreferenceUtils.getParam(this, "Id", "") + "";

@@ -61,9 +61,9 @@ public class ZhuantiDetailesActivity extends BaseActivity implements RequestorLi
         // The extras are read before super.onCreate so that the fields are already set when any
         // base-class step run from it needs them. The intent must carry a "Bundle" extra.
         actionId = getIntent().getBundleExtra("Bundle").getInt("actionId");
-        titleN = ((Bundle) getIntent().getBundleExtra("Bundle")).getString("titleN");
-        status = ((Bundle)getIntent().getBundleExtra("Bundle")).getString("statu");
-        toppic = ((Bundle)getIntent().getBundleExtra("Bundle")).getString("topimg");
+        titleN = getIntent().getBundleExtra("Bundle").getString("titleN");
+        status = getIntent().getBundleExtra("Bundle").getString("statu");
+        toppic = getIntent().getBundleExtra("Bundle").getString("topimg");
         super.onCreate(savedInstanceState);
         loadialog=new LoadingDialog(this);
     }
@@ -83,8 +83,6 @@ public class ZhuantiDetailesActivity extends BaseActivity implements RequestorLi
         addstrage = new ImageView(this);
         addstrage.setImageResource(R.mipmap.add);
         resetActionBarView(2, addstrage);
-        View v = getLayoutInflater().inflate(R.layout.layout_actionbar_common, null);
-        final LinearLayout right_layout = (LinearLayout) v.findViewById(R.id.action_bar_right_layout);
         // Prefixing "" means val is never null, and it is "" when no Id is saved. It is read only
         // here, so a login made later is not seen until the views are built again.
         val = "" + SharedPreferenceUtils.getParam(this, "Id", "");
@@ -172,11 +170,9 @@ public class ZhuantiDetailesActivity extends BaseActivity implements RequestorLi
                 // strage object.
                 String dataMap=parsegetIntro.getString("data",response);
                 String strugyMap=parsegetIntro.getString("strage",dataMap);
-                String days= parsegetIntro.getString("data",dataMap);
                 stragetype=parsegetIntro.getString("strageType",strugyMap);
                 travelLine=parsegetIntro.getString("lineName",strugyMap);
                 stragyId=parsegetIntro.getString("id",strugyMap);
-                String pic=parsegetIntro.getString("pic",strugyMap);
                 startime=parsegetIntro.getString("beginDate",strugyMap);
                 endtime=parsegetIntro.getString("endDate",strugyMap);
                 String intro=parsegetIntro.getString("intro",strugyMap);
@@ -256,8 +252,7 @@ public class ZhuantiDetailesActivity extends BaseActivity implements RequestorLi
                 bund.putString("intime", startime);
                 bund.putString("outime", endtime);
                 bund.putString("type", stragetype);
-                String getStragyTypename = getStragyType(stragetype);
-                bund.putString("stragyname", getStragyTypename);
+                bund.putString("stragyname", getStragyType(stragetype));
                 bund.putString("stragyid", stragyId);
                 bund.putString("statu", "1");
                 UIHelper.startActivity(this, StrategyEditActivity.class, "Bundle", bund);

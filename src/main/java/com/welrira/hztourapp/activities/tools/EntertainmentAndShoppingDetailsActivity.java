@@ -374,8 +374,7 @@ public class EntertainmentAndShoppingDetailsActivity extends BaseTabActivity imp
         }
 
         //解析定位结果，
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
     /*----------------------------------地图定位------------------------------*/
 
