@@ -238,7 +238,7 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
                     if (code.equals("1")) {
                         String hotspotDaylineList = parse.getString("hotspotDaylineList", data);
                         Parser<Hotspotdayline> hostpars = new Parser<>();
-                        ArrayList<Hotspotdayline> hostslist = (ArrayList<Hotspotdayline>) hostpars.parseListFromJson(hotspotDaylineList, Hotspotdayline.class);
+                        ArrayList<Hotspotdayline> hostslist = hostpars.parseListFromJson(hotspotDaylineList, Hotspotdayline.class);
                         Route route = new Route();
                         // Dates stay in dashed yyyy-MM-dd form because RouteEditActivity takes the
                         // first 10 characters and passes them to calTotalDay.

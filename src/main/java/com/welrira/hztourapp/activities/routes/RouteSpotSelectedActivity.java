@@ -253,7 +253,7 @@ public class RouteSpotSelectedActivity extends BaseActivity implements
 
         if (code.equals("1")) {
             Parser<Spot> parset = new Parser<>();
-            spots = (ArrayList<Spot>) parset.parseListFromJson(parseUtil.getString("ahotList",
+            spots = parset.parseListFromJson(parseUtil.getString("ahotList",
                     data), Spot.class);
 
         }
