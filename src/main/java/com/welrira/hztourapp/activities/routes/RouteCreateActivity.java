@@ -24,7 +24,6 @@ import com.vellavia.appbase.utils.StringUtils;
 import com.vellavia.appbase.utils.parse.ParseUtil;
 import com.vellavia.appbase.utils.parse.Parser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -107,12 +106,12 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
     class DateConfiremListener extends DatePickerDialog.OnDateConfirmListener {
 
         @Override
-        public void onDateChanged(View triggerView, String birthday) {
+        public void onDateChanged(View triggerView, String date) {
             if (triggerView.equals(startTV)) {
-                startTV.setText(birthday);
+                startTV.setText(date);
                 startTV.setTextColor(getResources().getColor(com.vellavia.appbase.R.color.white));
             } else if (triggerView.equals(endTV)) {
-                endTV.setText(birthday);
+                endTV.setText(date);
                 endTV.setTextColor(getResources().getColor(com.vellavia.appbase.R.color.white));
             }
             // After either date changes, the day count is worked out again from the two field
@@ -149,8 +148,6 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.create_route_tv:
-                String short_starttime = startTV.getText().toString().replace("-", "");
-
                 /**
                  * 传往下一界面，点击创建
                  */
@@ -162,7 +159,6 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
                     UIHelper.showToastLong(this, "请正确填写交通方式");
                 } else {
                     loading.show();
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
                     String starTime = startTV.getText().toString().replaceAll("-", "");
                     String endTime = endTV.getText().toString().replaceAll("-", "");
                     String memberID = SharedPreferenceUtils.getParam(this, "Id", "") + "";
@@ -242,7 +238,7 @@ public class RouteCreateActivity extends BaseActivity implements View.OnClickLis
                     if (code.equals("1")) {
                         String hotspotDaylineList = parse.getString("hotspotDaylineList", data);
                         Parser<Hotspotdayline> hostpars = new Parser<>();
-                        ArrayList<Hotspotdayline> hostslist = (ArrayList<Hotspotdayline>) hostpars.parseListFromJson(hotspotDaylineList, Hotspotdayline.class);
+                        ArrayList<Hotspotdayline> hostslist = hostpars.parseListFromJson(hotspotDaylineList, Hotspotdayline.class);
                         Route route = new Route();
                         // Dates stay in dashed yyyy-MM-dd form because RouteEditActivity takes the
                         // first 10 characters and passes them to calTotalDay.

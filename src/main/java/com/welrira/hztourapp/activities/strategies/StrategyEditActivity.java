@@ -227,10 +227,10 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
                     // Only rows that currently have views are read. Text i is later paired with
                     // uploaded image i, so an empty text is stored as "" to keep the positions
                     // aligned.
-                    int a = wroplist.getChildCount();
-                    if (a > 0) {
+                    int rowCount = wroplist.getChildCount();
+                    if (rowCount > 0) {
                         intro.clear();
-                        for (int i = 0; i < a; i++) {
+                        for (int i = 0; i < rowCount; i++) {
                             View lay = wroplist.getChildAt(i);
                             EditText edit = (EditText) lay.findViewById(R.id.strategy_edit_et);
                             String val = edit.getText().toString();
@@ -240,7 +240,7 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
                                 intro.add(i, "");
                             }
                         }
-                        if (intro.size() == a) {
+                        if (intro.size() == rowCount) {
                             dialog.show();
                             new HttpThread().start();
                         }
@@ -467,12 +467,12 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
             try {
                 // parse(String) reads yyyy-MM-dd from the start of the text and ignores the
                 // trailing "开始"/"结束" suffix.
-                Date dat = df.parse(startimes);
-                Date dtyend = df.parse(endtimes);
+                Date startDate = df.parse(startimes);
+                Date endDate = df.parse(endtimes);
                 // The count includes both ends: the same day gives 1, and start on the 1st with
                 // end on the 3rd gives 2 × 86400000 ms / 86400000 + 1 = 3. The order of the dates
                 // is not checked, so an end one day before the start gives 0.
-                long days = (dtyend.getTime() - dat.getTime()) / (24 * 60 * 60 * 1000) + 1;
+                long days = (endDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000) + 1;
                 String allday = "<font color = '#6c6c6c'>共</font><font color = '#27d3FE'>" + days + "</font><font color = '#6c6c6c'>天</font>";
                 totalTimeTV.setText(Html.fromHtml(allday));
             } catch (ParseException e) {
@@ -490,19 +490,19 @@ public class StrategyEditActivity extends BaseActivity implements View.OnClickLi
         private Date endIime;
 
         @Override
-        public void onDateChanged(View triggerView, String birthday) {
+        public void onDateChanged(View triggerView, String date) {
             //出发时间和结束时间选择
             if (triggerView.equals(startTimeTV)) {
                 //出发时间
-                startTimeTV.setText(birthday + "开始");
+                startTimeTV.setText(date + "开始");
                 // The date is sent as digits plus midnight: yyyy-MM-dd becomes yyyyMMdd000000.
-                starttime = birthday.replaceAll("-", "") + "000000";
+                starttime = date.replaceAll("-", "") + "000000";
                 // Moves the picker to the chosen start date so that the end picker opens there.
-                datePickerDialog.setPickerDate(StringUtils.getTime(birthday));
+                datePickerDialog.setPickerDate(StringUtils.getTime(date));
             } else if (triggerView.equals(endTimeTV)) {
                 //结束时间
-                endTimeTV.setText(birthday + "结束");
-                endtime = birthday.replaceAll("-", "") + "000000";
+                endTimeTV.setText(date + "结束");
+                endtime = date.replaceAll("-", "") + "000000";
             }
         }
     }
