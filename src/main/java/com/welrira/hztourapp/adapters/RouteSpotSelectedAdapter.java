@@ -27,14 +27,14 @@ public class RouteSpotSelectedAdapter extends BasicAdapter<Spot> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1=getConvertView(convertView, parent, R.layout.item_route_spot_selection);
+		View itemView=getConvertView(convertView, parent, R.layout.item_route_spot_selection);
 		Spot spot = getItem(position);
 
-		ImageView img_v=(ImageView) getViewById(convertView1, R.id.item_route_cover_iv);
-		TextView tv=(TextView) getViewById(convertView1, R.id.item_route_select_tv);
-		TextView tv_title=(TextView) getViewById(convertView1, R.id.item_route_title_tv);
-		TextView tv_decript=(TextView) getViewById(convertView1, R.id.item_route_content_tv);
-		TextView tv_price=(TextView) getViewById(convertView1, R.id.item_info_date_tv);
+		ImageView img_v=(ImageView) getViewById(itemView, R.id.item_route_cover_iv);
+		TextView tv=(TextView) getViewById(itemView, R.id.item_route_select_tv);
+		TextView tv_title=(TextView) getViewById(itemView, R.id.item_route_title_tv);
+		TextView tv_decript=(TextView) getViewById(itemView, R.id.item_route_content_tv);
+		TextView tv_price=(TextView) getViewById(itemView, R.id.item_info_date_tv);
 		// Binding also copies the name into the hotspot name; a null name is stored as the text
 		// "null".
 		spot.setHotspotName(spot.getName()+"");
@@ -54,7 +54,7 @@ public class RouteSpotSelectedAdapter extends BasicAdapter<Spot> {
 		} else {
 			tv.setBackgroundResource(R.mipmap.unselected);
 		}
-		return convertView1;
+		return itemView;
 	}
 
 }

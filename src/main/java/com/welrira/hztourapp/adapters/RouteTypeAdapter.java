@@ -21,9 +21,9 @@ public class RouteTypeAdapter extends BasicAdapter<Route> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_type);
-		TextView tv = (TextView) getViewById(convertView1, R.id.type_item_tv);
+		TextView tv = (TextView) getViewById(itemView, R.id.type_item_tv);
 		Route type = getItem(position);
 		tv.setText(type.getType());
 		// Both branches set the colour and the icon, so a recycled row never keeps an earlier
@@ -37,7 +37,7 @@ public class RouteTypeAdapter extends BasicAdapter<Route> {
 			tv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.mipmap.unselected, 0);
 		}
-		return convertView1;
+		return itemView;
 	}
 
 }

@@ -42,13 +42,13 @@ public class ScenicAdapter extends BasicAdapter<Scenic> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_scenic);
-		ImageView coverImageView = (ImageView) getViewById(convertView1,
+		ImageView coverImageView = (ImageView) getViewById(itemView,
 				R.id.hz_scenic_iv);
-		TextView titleTextView = (TextView) getViewById(convertView1,
+		TextView titleTextView = (TextView) getViewById(itemView,
 				R.id.hz_scenic_title_tv);
-		TextView subtitleTextView = (TextView) getViewById(convertView1,
+		TextView subtitleTextView = (TextView) getViewById(itemView,
 				R.id.hz_scenic_subtitle_tv);
 		// Any exception while binding is printed, and the row is returned with only what was set
 		// before it.
@@ -73,9 +73,9 @@ public class ScenicAdapter extends BasicAdapter<Scenic> {
 		}
 		// Row 0 plays the scale-in every time it is bound.
 		if(position==0){
-			startScaleTo(convertView1, 0.6f, 1f);
+			startScaleTo(itemView, 0.6f, 1f);
 		}
-		return convertView1;
+		return itemView;
 	}
 
 	/**

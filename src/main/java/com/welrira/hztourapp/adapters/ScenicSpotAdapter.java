@@ -27,16 +27,16 @@ public class ScenicSpotAdapter extends BasicAdapter<ScenicSpot> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = getConvertView(convertView, parent, R.layout.item_spot);
-        ImageView coverImageView = (ImageView) getViewById(convertView1, R.id.play_spot_iv);
-        TextView priceTextView = (TextView) getViewById(convertView1, R.id.play_spot_price_tv);
+        View itemView = getConvertView(convertView, parent, R.layout.item_spot);
+        ImageView coverImageView = (ImageView) getViewById(itemView, R.id.play_spot_iv);
+        TextView priceTextView = (TextView) getViewById(itemView, R.id.play_spot_price_tv);
         ScenicSpot spot = getItem(position);
 
-        TextView nameTextView = (TextView) getViewById(convertView1, R.id.play_spot_title_tv);
+        TextView nameTextView = (TextView) getViewById(itemView, R.id.play_spot_title_tv);
         // The image value is used as given, with no image host in front of it.
         imageUtils.displayImage(spot.getImage(), coverImageView);
         nameTextView.setText(spot.getName()+"");
-        TextView addresTextView = (TextView) getViewById(convertView1, R.id.play_spot_subtitle_tv);
+        TextView addresTextView = (TextView) getViewById(itemView, R.id.play_spot_subtitle_tv);
         addresTextView.setText(spot.getAddress());
         //判断是否是免费，是0则免费，否则显示原价
         spot.getName();
@@ -53,7 +53,7 @@ public class ScenicSpotAdapter extends BasicAdapter<ScenicSpot> {
             priceTextView.setText("￥"+getrealprice+"元");
         }
 
-        return convertView1;
+        return itemView;
     }
 
 }

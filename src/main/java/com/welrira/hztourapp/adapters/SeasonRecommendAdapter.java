@@ -26,16 +26,16 @@ public class SeasonRecommendAdapter extends BasicAdapter<Season> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_season);
-		ImageView iv = (ImageView) getViewById(convertView1, R.id.img_iv);
-		TextView tv = (TextView) getViewById(convertView1, R.id.title_tv);
+		ImageView iv = (ImageView) getViewById(itemView, R.id.img_iv);
+		TextView tv = (TextView) getViewById(itemView, R.id.title_tv);
 		Season season = getItem(position);
 		// The thumb path is relative and goes after the configured image host.
 		imageUtils.displayImage(BaseConfig.getImgHost()+season.getThumbImg(), iv);
 		// A null line name shows as the text "null".
 		tv.setText(season.getLineName()+"");
-		return convertView1;
+		return itemView;
 	}
 
 }

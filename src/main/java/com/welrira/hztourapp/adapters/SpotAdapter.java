@@ -23,14 +23,14 @@ public class SpotAdapter extends BasicAdapter<Spot> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1=getConvertView(convertView, parent, R.layout.item_spot);
-		ImageView iv=(ImageView) getViewById(convertView1, R.id.play_spot_iv);
-		TextView price_tv=(TextView) getViewById(convertView1, R.id.play_spot_price_tv);
-		TextView title_tv=(TextView) getViewById(convertView1, R.id.play_spot_title_tv);
-		TextView subtitle_tv=(TextView) getViewById(convertView1, R.id.play_spot_subtitle_tv);
+		View itemView=getConvertView(convertView, parent, R.layout.item_spot);
+		ImageView iv=(ImageView) getViewById(itemView, R.id.play_spot_iv);
+		TextView price_tv=(TextView) getViewById(itemView, R.id.play_spot_price_tv);
+		TextView title_tv=(TextView) getViewById(itemView, R.id.play_spot_title_tv);
+		TextView subtitle_tv=(TextView) getViewById(itemView, R.id.play_spot_subtitle_tv);
 		
 		
-		return convertView1;
+		return itemView;
 	}
 	
 

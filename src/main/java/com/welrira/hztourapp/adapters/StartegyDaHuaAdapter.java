@@ -38,16 +38,16 @@ public class StartegyDaHuaAdapter extends BasicAdapter<Article> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_stragydahua);
 
-		ImageView portraitIV = (ImageView) getViewById(convertView1,
+		ImageView portraitIV = (ImageView) getViewById(itemView,
 				R.id.img_v);
 		
 		// The title and content ids come from the appbase library's R, so item_stragydahua must
 		// use those ids.
-		TextView titleTV=(TextView) getViewById(convertView1, com.vellavia.appbase.R.id.title);
-		TextView thumbIV = (TextView) getViewById(convertView1,
+		TextView titleTV=(TextView) getViewById(itemView, com.vellavia.appbase.R.id.title);
+		TextView thumbIV = (TextView) getViewById(itemView,
 				com.vellavia.appbase.R.id.content);
 		Article article = getItem(position);
 		
@@ -58,7 +58,7 @@ public class StartegyDaHuaAdapter extends BasicAdapter<Article> {
 		titleTV.setText(article.getTitle());
 		// The description is parsed as HTML, so its tags show as styling and not as literal text.
 		thumbIV.setText(Html.fromHtml(article.getDescript()));
-		return convertView1;
+		return itemView;
 	}
 
 }

@@ -34,14 +34,14 @@ public class StrategyAdapter extends BasicAdapter<Strategy> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_strategy);
 
-		ImageView portraitIV = (ImageView) getViewById(convertView1,
+		ImageView portraitIV = (ImageView) getViewById(itemView,
 				R.id.portrait_iv);
-		TextView titleTV=(TextView) getViewById(convertView1, R.id.strategy_title_tv);
+		TextView titleTV=(TextView) getViewById(itemView, R.id.strategy_title_tv);
 		
-		ImageView thumbIV = (ImageView) getViewById(convertView1,
+		ImageView thumbIV = (ImageView) getViewById(itemView,
 				R.id.strategy_img_iv);
 
 		Strategy strategy = getItem(position);
@@ -53,7 +53,7 @@ public class StrategyAdapter extends BasicAdapter<Strategy> {
 				thumbIV);
 		// The title comes from the strategy's line name.
 		titleTV.setText(strategy.getLineName());
-		return convertView1;
+		return itemView;
 	}
 
 }

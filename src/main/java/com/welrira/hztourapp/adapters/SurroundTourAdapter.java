@@ -22,12 +22,12 @@ public class SurroundTourAdapter extends BasicAdapter<Channel> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent, R.layout.item_surrondtour);
+		View itemView = getConvertView(convertView, parent, R.layout.item_surrondtour);
         // These views are looked up with findViewById directly, not through getViewById.
-        ImageView pic = (ImageView) convertView1.findViewById(R.id.pic);
-        TextView name = (TextView) convertView1.findViewById(R.id.name_Tv);
-        TextView price = (TextView) convertView1.findViewById(R.id.price);
-        TextView content_intro = (TextView) convertView1.findViewById(R.id.content_intro);
+        ImageView pic = (ImageView) itemView.findViewById(R.id.pic);
+        TextView name = (TextView) itemView.findViewById(R.id.name_Tv);
+        TextView price = (TextView) itemView.findViewById(R.id.price);
+        TextView content_intro = (TextView) itemView.findViewById(R.id.content_intro);
         Channel channel = getItem(position);
         // The image host is fixed here and not taken from BaseConfig, so it does not follow the
         // configured host.
@@ -36,7 +36,7 @@ public class SurroundTourAdapter extends BasicAdapter<Channel> {
         // A null price prints as "null" inside the ￥…元/份 label.
         price.setText("￥" + channel.getPrice() + "元/份");
         content_intro.setText(channel.getIntro());
-		return convertView1;
+		return itemView;
 	}
 
 }

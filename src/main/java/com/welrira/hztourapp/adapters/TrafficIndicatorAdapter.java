@@ -35,10 +35,10 @@ public class TrafficIndicatorAdapter extends BasicAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_grid_traffic_indicator);
-		TextView tv = (TextView) getViewById(convertView1, R.id.tool_tv);
-		ImageView iv = (ImageView) getViewById(convertView1, R.id.tool_iv);
+		TextView tv = (TextView) getViewById(itemView, R.id.tool_tv);
+		ImageView iv = (ImageView) getViewById(itemView, R.id.tool_iv);
 		tv.setText(gridViewText[position]);
 		iv.setBackgroundResource(gridViewImage[position]);
 		// 设置高度
@@ -46,8 +46,8 @@ public class TrafficIndicatorAdapter extends BasicAdapter {
 				itemWidth, itemWidth * 4 / 5);
 		// The height is 4/5 of the width, e.g. 360×288. It is set on every bind as AbsListView
 		// params, which grid children take.
-		convertView1.setLayoutParams(layoutParams);
-		return convertView1;
+		itemView.setLayoutParams(layoutParams);
+		return itemView;
 	}
 
 }

@@ -37,20 +37,20 @@ public class TrafficWayAdapter extends BasicAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_grid);
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 				itemWidth, itemWidth);
 
-		TextView tv = (TextView) getViewById(convertView1, R.id.tool_tv);
-		ImageView iv = (ImageView) getViewById(convertView1, R.id.tool_iv);
+		TextView tv = (TextView) getViewById(itemView, R.id.tool_tv);
+		ImageView iv = (ImageView) getViewById(itemView, R.id.tool_iv);
 
 		iv.setBackgroundResource(gridViewImage[position]);
 
 		tv.setText(gridText[position]);
 		// Reapplied on every bind. The grid's children take AbsListView.LayoutParams.
-		convertView1.setLayoutParams(layoutParams);
-		return convertView1;
+		itemView.setLayoutParams(layoutParams);
+		return itemView;
 	}
 
 }

@@ -26,16 +26,16 @@ public class TravalLineDetailAdapter extends BasicAdapter<AhotspotDayDetails> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.layout_daymesline);
-		TextView day_num = (TextView) getViewById(convertView1, R.id.day_num);
-		View layout_dayView = (View) getViewById(convertView1,
+		TextView day_num = (TextView) getViewById(itemView, R.id.day_num);
+		View layout_dayView = (View) getViewById(itemView,
 				R.id.layout_dayView);
-		TextView tv_hotspot_name = (TextView) getViewById(convertView1,
+		TextView tv_hotspot_name = (TextView) getViewById(itemView,
 				R.id.tv_hotspot_name);
-		ImageView img_hotspotThumbImg = (ImageView) getViewById(convertView1,
+		ImageView img_hotspotThumbImg = (ImageView) getViewById(itemView,
 				R.id.img_hotspotThumbImg);
-		TextView tv_intro = (TextView) getViewById(convertView1, R.id.tv_intro);
+		TextView tv_intro = (TextView) getViewById(itemView, R.id.tv_intro);
 		AhotspotDayDetails hostspot = getItem(position);
 		String dayNum = hostspot.getDayOrder();
 		// The day header shows only when a day order is set, e.g. "2" becomes 第2天. Both branches
@@ -54,6 +54,6 @@ public class TravalLineDetailAdapter extends BasicAdapter<AhotspotDayDetails> {
 				BaseConfig.getImgHost() + hostspot.getHotspotThumbImg(),
 				img_hotspotThumbImg);
 
-		return convertView1;
+		return itemView;
 	}
 }

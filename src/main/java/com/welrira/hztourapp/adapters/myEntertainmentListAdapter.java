@@ -29,17 +29,17 @@ public class myEntertainmentListAdapter extends BasicAdapter<LocalFood> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses the route spot selection row, with the selection mark and date hidden and the
         // delete button shown.
-        View convertView1 = getConvertView(convertView, parent, R.layout.item_route_spot_selection);
-        TextView selectTV = (TextView) getViewById(convertView1, R.id.item_route_select_tv);
+        View itemView = getConvertView(convertView, parent, R.layout.item_route_spot_selection);
+        TextView selectTV = (TextView) getViewById(itemView, R.id.item_route_select_tv);
         //时间隐藏
-        TextView dateTV = (TextView) getViewById(convertView1, R.id.item_info_date_tv);
+        TextView dateTV = (TextView) getViewById(itemView, R.id.item_info_date_tv);
         selectTV.setVisibility(View.GONE);
         dateTV.setVisibility(View.GONE);
-        ImageView iv = (ImageView) getViewById(convertView1, R.id.btn_delete);
+        ImageView iv = (ImageView) getViewById(itemView, R.id.btn_delete);
         iv.setVisibility(View.VISIBLE);
-        TextView titleTV = (TextView) getViewById(convertView1, R.id.item_route_title_tv);
-        TextView addressTV = (TextView) getViewById(convertView1, R.id.item_route_content_tv);
-        ImageView coverIV = (ImageView) getViewById(convertView1, R.id.item_route_cover_iv);
+        TextView titleTV = (TextView) getViewById(itemView, R.id.item_route_title_tv);
+        TextView addressTV = (TextView) getViewById(itemView, R.id.item_route_content_tv);
+        ImageView coverIV = (ImageView) getViewById(itemView, R.id.item_route_cover_iv);
 
         LocalFood entertainment = getItem(position);
 
@@ -53,7 +53,7 @@ public class myEntertainmentListAdapter extends BasicAdapter<LocalFood> {
 
 
 
-        return convertView1;
+        return itemView;
     }
 
 }
