@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import cn.net.inch.android.hztour.R;
 
 import com.welrira.hztourapp.beans.Strategy;
-import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 import com.vellavia.appbase.utils.ImageUtils;
 
@@ -19,8 +18,6 @@ public class AddStrategyAdapter extends BasicAdapter<Strategy> {
     public AddStrategyAdapter(Context context) {
         super(context);
         imageUtils = new ImageUtils(R.mipmap.img_default);
-        android.util.DisplayMetrics dm = UIHelper.displayMetrics(context);
-        int width = dm.widthPixels;
     }
 
     /**

@@ -40,8 +40,7 @@ public class AppRecommendAdapter extends BasicAdapter<AppRecommend> {
         // The score must be a numeric string. A null or non-numeric value throws here and breaks
         // the row.
         String score = item.getScore();
-        Float Appscore = Float.valueOf(score);
-        rb.setRating(Appscore);
+        rb.setRating(Float.valueOf(score));
 
         title_tv.setText(item.getName());
         subtitle_tv.setText(item.getMemo());

@@ -11,7 +11,6 @@ import cn.net.inch.android.hztour.R;
 
 import com.welrira.hztourapp.beans.Article;
 import com.vellavia.appbase.BaseConfig;
-import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 import com.vellavia.appbase.utils.ImageUtils;
 
@@ -24,8 +23,6 @@ public class ArticleAdapter extends BasicAdapter<Article> {
     public ArticleAdapter(Context context) {
         super(context);
         imageUtils = new ImageUtils(R.mipmap.img_default);
-        android.util.DisplayMetrics dm = UIHelper.displayMetrics(context);
-        int width = dm.widthPixels;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -47,8 +44,7 @@ public class ArticleAdapter extends BasicAdapter<Article> {
 
         imageUtils.displayImage(BaseConfig.getImgHost() + item.getImgPath(), iv);
         String date = item.getDateStr();
-        String date1 = item.getDateStr();
-        if (date1 != null && date1.length() >= 10) date1 = date1.substring(0, 10);
+        if (date != null && date.length() >= 10) date = date.substring(0, 10);
 
         return convertView;
     }

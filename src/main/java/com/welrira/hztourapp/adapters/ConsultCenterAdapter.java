@@ -13,7 +13,6 @@ import cn.net.inch.android.hztour.R;
 import com.welrira.hztourapp.beans.ConsultCenter;
 import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
-import com.vellavia.appbase.utils.SharedPreferenceUtils;
 
 import java.io.File;
 
@@ -33,9 +32,7 @@ public class ConsultCenterAdapter extends BasicAdapter<ConsultCenter> {
         final TextView distanceTV = getViewById(convertView, R.id.distance_tv);
         TextView phoneTV = getViewById(convertView, R.id.phone_tv);
         TextView gohere = getViewById(convertView, R.id.to_where_tv);
-        String lnglat = SharedPreferenceUtils.getParam(context, "lnglat", "").toString();
-        String[] position_i = lnglat.split("-");
-        final ConsultCenter item = (ConsultCenter) getItem(position);
+        final ConsultCenter item = getItem(position);
         final String tolongitude = item.getLonOff();
         final String tolatitude = item.getLatOff();
 

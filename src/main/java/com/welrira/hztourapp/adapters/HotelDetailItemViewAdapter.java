@@ -2,7 +2,6 @@ package com.welrira.hztourapp.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,7 +11,6 @@ import cn.net.inch.android.hztour.R;
 
 import com.welrira.hztourapp.beans.NightlyRatesDetail;
 import com.welrira.hztourapp.beans.RatePlansDetail;
-import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 import com.vellavia.appbase.utils.ImageUtils;
 
@@ -25,8 +23,6 @@ public class HotelDetailItemViewAdapter extends BasicAdapter<RatePlansDetail> {
     public HotelDetailItemViewAdapter(Context context) {
         super(context);
         imageUtils = new ImageUtils(R.mipmap.img_default);
-        DisplayMetrics dm = UIHelper.displayMetrics(context);
-        int width = dm.widthPixels;
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import cn.net.inch.android.hztour.R;
 
 import com.welrira.hztourapp.beans.ProductPoint;
-import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 import com.vellavia.appbase.utils.ImageUtils;
 
@@ -21,9 +20,6 @@ public class PointViewAdapter extends BasicAdapter<ProductPoint> {
 
 	public PointViewAdapter(Context context) {
 		super(context);
-
-		@SuppressWarnings("unused")
-		int width = UIHelper.displayMetrics(context).widthPixels;
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import com.welrira.hztourapp.beans.LocalFood;
 import com.vellavia.appbase.BaseConfig;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 import com.vellavia.appbase.utils.ImageUtils;
-import com.vellavia.appbase.utils.SharedPreferenceUtils;
 
 /**
  * Adapter for LocalFood rows showing the hotspot thumbnail and name, with the delete button shown.
@@ -42,8 +41,6 @@ public class PubDelicious3myfoodAdapter extends BasicAdapter<LocalFood> {
         // Loads at original size and fits it into the view. The default image shows both while
         // loading and on failure. getHotspot() must not be null.
         Glide.with(context).load(BaseConfig.getImgHost() + entity.getHotspot().getThumbImg()).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).fitCenter().placeholder(R.mipmap.img_default).error(R.mipmap.img_default).crossFade().into(thumbNail);
-
-        String userId = SharedPreferenceUtils.getParam(getContext(), "Id", "") + "";
 
         nameTextView.setText("" + entity.getHotspot().getHotspotName());
         ImageView reddele=getViewById(convertView, R.id.btn_delete);

@@ -176,7 +176,6 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
                     List<Spot> spotss = spotsList.get(groupPosition);
                     // Removed in place. The day group stays even when it becomes empty.
                     spotss.remove(spott);
-                    int length = spotsList.size();
                     resetData(spotsList, getStatu);
                 }
             } else if (getisput.equals("1")) {

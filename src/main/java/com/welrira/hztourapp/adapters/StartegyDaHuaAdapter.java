@@ -2,7 +2,6 @@ package com.welrira.hztourapp.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import cn.net.inch.android.hztour.R;
 
 import com.welrira.hztourapp.beans.Article;
 import com.vellavia.appbase.BaseConfig;
-import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 import com.vellavia.appbase.utils.ImageUtils;
 
@@ -31,8 +29,6 @@ public class StartegyDaHuaAdapter extends BasicAdapter<Article> {
 
 	public StartegyDaHuaAdapter(Context context) {
 		super(context);
-		DisplayMetrics metrics = UIHelper.displayMetrics(context);
-		int width = metrics.widthPixels;
 
 	}
 

@@ -29,7 +29,7 @@ public class TravalLineDetailAdapter extends BasicAdapter<AhotspotDayDetails> {
 		View itemView = getConvertView(convertView, parent,
 				R.layout.layout_daymesline);
 		TextView day_num = (TextView) getViewById(itemView, R.id.day_num);
-		View layout_dayView = (View) getViewById(itemView,
+		View layout_dayView = getViewById(itemView,
 				R.id.layout_dayView);
 		TextView tv_hotspot_name = (TextView) getViewById(itemView,
 				R.id.tv_hotspot_name);
