@@ -35,9 +35,9 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
     private List<List<Spot>> spotsList;
 
     /**
-     * The third argument is not kept, so getStatu stays null until resetData is called.
+     * The third argument is not kept, so statu stays null until resetData is called.
      */
-    public RouteEditAdapter(Context context, List<List<Spot>> spotsList, String s) {
+    public RouteEditAdapter(Context context, List<List<Spot>> spotsList, String statu) {
         super();
         this.context = context;
         this.spotsList = spotsList;
@@ -48,8 +48,8 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
      * Replaces the data and the status, then redraws. After an in-place removal the delete paths
      * pass the same list back through here to refresh.
      */
-    public void resetData(List<List<Spot>> spotsList, String s) {
-        this.getStatu = s;
+    public void resetData(List<List<Spot>> spotsList, String statu) {
+        this.statu = statu;
         this.spotsList = spotsList;
         notifyDataSetChanged();
     }
@@ -132,15 +132,15 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
 
     // 通过存放在 tag 中的 SparseArray 缓存子视图
     protected <V extends View> V getViewById(View convertView, int resource) {
-        SparseArray<View> viewHolder1 = (SparseArray<View>) convertView.getTag();
-        if (viewHolder1 == null) {
-            viewHolder1 = new SparseArray<View>();
-            convertView.setTag(viewHolder1);
+        SparseArray<View> viewHolder = (SparseArray<View>) convertView.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            convertView.setTag(viewHolder);
         }
-        View childAt = viewHolder1.get(resource);
+        View childAt = viewHolder.get(resource);
         if (childAt == null) {
             childAt = convertView.findViewById(resource);
-            viewHolder1.put(resource, childAt);
+            viewHolder.put(resource, childAt);
         }
         return (V) childAt;
     }
@@ -163,22 +163,22 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
         public void onClick(View v) {
             // The pending item and its day list are kept in fields so that onSuccess can remove
             // it. Only the latest click is tracked: a second click before the reply replaces them.
-            getItemspot = spotsList.get(groupPosition);
-            spott = spotsList.get(groupPosition).get(childPosition);
+            pendingDaySpots = spotsList.get(groupPosition);
+            pendingSpot = spotsList.get(groupPosition).get(childPosition);
             String dayid = spotsList.get(groupPosition).get(childPosition).getId();
             String hostpotid = spotsList.get(groupPosition).get(childPosition).getHotspotId();
             // getIsPub must not be null. Any value other than "0" or "1" does nothing.
-            String getisput = spott.getIsPub();
+            String isPub = pendingSpot.getIsPub();
 
             // "0": 仅本地删除；"1": 通过服务器删除
-            if (getisput.equals("0")) {
-                if (spotsList.get(groupPosition).get(childPosition).equals(spott)) {
+            if (isPub.equals("0")) {
+                if (spotsList.get(groupPosition).get(childPosition).equals(pendingSpot)) {
                     List<Spot> spotss = spotsList.get(groupPosition);
                     // Removed in place. The day group stays even when it becomes empty.
-                    spotss.remove(spott);
-                    resetData(spotsList, getStatu);
+                    spotss.remove(pendingSpot);
+                    resetData(spotsList, statu);
                 }
-            } else if (getisput.equals("1")) {
+            } else if (isPub.equals("1")) {
                 loaddialog = new LoadingDialog(context);
                 loaddialog.show();
                 // Action id 1002 sends the reply to the matching case in onSuccess.
@@ -203,8 +203,8 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
 
                 // Any other result leaves the list unchanged.
                 if (getTourResult.equals("success")) {
-                    getItemspot.remove(spott);
-                    resetData(spotsList, getStatu);
+                    pendingDaySpots.remove(pendingSpot);
+                    resetData(spotsList, statu);
                 }
                 break;
             default:
@@ -233,9 +233,9 @@ public class RouteEditAdapter extends BaseExpandableListAdapter implements Reque
      * State shared between the delete listener and the request callback.
      */
     LoadingDialog loaddialog;
-    String getStatu;
+    String statu;
 
-    List<Spot> getItemspot;
-    Spot spott;
+    List<Spot> pendingDaySpots;
+    Spot pendingSpot;
     int groupposid;
 }

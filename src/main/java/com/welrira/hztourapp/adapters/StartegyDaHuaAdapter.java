@@ -43,7 +43,7 @@ public class StartegyDaHuaAdapter extends BasicAdapter<Article> {
 		// The title and content ids come from the appbase library's R, so item_stragydahua must
 		// use those ids.
 		TextView titleTV=(TextView) getViewById(itemView, com.vellavia.appbase.R.id.title);
-		TextView thumbIV = (TextView) getViewById(itemView,
+		TextView contentTV = (TextView) getViewById(itemView,
 				com.vellavia.appbase.R.id.content);
 		Article article = getItem(position);
 		
@@ -53,7 +53,7 @@ public class StartegyDaHuaAdapter extends BasicAdapter<Article> {
 		
 		titleTV.setText(article.getTitle());
 		// The description is parsed as HTML, so its tags show as styling and not as literal text.
-		thumbIV.setText(Html.fromHtml(article.getDescript()));
+		contentTV.setText(Html.fromHtml(article.getDescript()));
 		return itemView;
 	}
 
