@@ -2,7 +2,6 @@ package com.welrira.hztourapp.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import cn.net.inch.android.hztour.R;
 
 import com.welrira.hztourapp.beans.Article;
 import com.vellavia.appbase.BaseConfig;
-import com.vellavia.appbase.ui.UIHelper;
 import com.vellavia.appbase.ui.adapters.BasicAdapter;
 import com.vellavia.appbase.utils.ImageUtils;
 
@@ -31,23 +29,21 @@ public class StartegyDaHuaAdapter extends BasicAdapter<Article> {
 
 	public StartegyDaHuaAdapter(Context context) {
 		super(context);
-		DisplayMetrics metrics = UIHelper.displayMetrics(context);
-		int width = metrics.widthPixels;
 
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = getConvertView(convertView, parent,
+		View itemView = getConvertView(convertView, parent,
 				R.layout.item_stragydahua);
 
-		ImageView portraitIV = (ImageView) getViewById(convertView1,
+		ImageView portraitIV = (ImageView) getViewById(itemView,
 				R.id.img_v);
 		
 		// The title and content ids come from the appbase library's R, so item_stragydahua must
 		// use those ids.
-		TextView titleTV=(TextView) getViewById(convertView1, com.vellavia.appbase.R.id.title);
-		TextView thumbIV = (TextView) getViewById(convertView1,
+		TextView titleTV=(TextView) getViewById(itemView, com.vellavia.appbase.R.id.title);
+		TextView contentTV = (TextView) getViewById(itemView,
 				com.vellavia.appbase.R.id.content);
 		Article article = getItem(position);
 		
@@ -57,8 +53,8 @@ public class StartegyDaHuaAdapter extends BasicAdapter<Article> {
 		
 		titleTV.setText(article.getTitle());
 		// The description is parsed as HTML, so its tags show as styling and not as literal text.
-		thumbIV.setText(Html.fromHtml(article.getDescript()));
-		return convertView1;
+		contentTV.setText(Html.fromHtml(article.getDescript()));
+		return itemView;
 	}
 
 }
