@@ -41,8 +41,7 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
      * Returns a new instance on every call, with no arguments attached.
      */
     public static AutumnListFragment getInstance() {
-        AutumnListFragment cvsFragment = new AutumnListFragment();
-        return cvsFragment;
+        return new AutumnListFragment();
     }
 
     @Override

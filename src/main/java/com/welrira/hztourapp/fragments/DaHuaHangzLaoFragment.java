@@ -40,8 +40,7 @@ public class DaHuaHangzLaoFragment extends Fragment implements RequestorListener
      * Adds no arguments, so every instance starts with no state of its own.
      */
     public static DaHuaHangzLaoFragment getInstance() {
-        DaHuaHangzLaoFragment dasFragment = new DaHuaHangzLaoFragment();
-        return dasFragment;
+        return new DaHuaHangzLaoFragment();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class LiveFragment extends Fragment implements XListView.IXListViewListen
     private Bundle query = new Bundle();
 
     public static LiveFragment getInstance() {
-        LiveFragment cvsFragment = new LiveFragment();
-        return cvsFragment;
+        return new LiveFragment();
     }
 
     protected String getListUrl() {

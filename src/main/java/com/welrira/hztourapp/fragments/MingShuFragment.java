@@ -9,8 +9,7 @@ import com.vellavia.appbase.BaseConfig;
 public class MingShuFragment extends LiveFragment {
 
     public static MingShuFragment getInstance() {
-        MingShuFragment cvsFragment = new MingShuFragment();
-        return cvsFragment;
+        return new MingShuFragment();
     }
 
     @Override

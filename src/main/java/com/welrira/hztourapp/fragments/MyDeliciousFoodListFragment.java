@@ -39,8 +39,7 @@ public class MyDeliciousFoodListFragment extends Fragment implements RequestorLi
     private String userid;
     private LoadingDialog loadingDialog;
     public static MyDeliciousFoodListFragment getInstance(){
-        MyDeliciousFoodListFragment cvsFragment = new MyDeliciousFoodListFragment();
-        return cvsFragment;
+        return new MyDeliciousFoodListFragment();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -41,8 +41,7 @@ public class MyEntertainmentListFragment extends Fragment implements RequestorLi
     private List<LocalFood> food;
 
     public static MyEntertainmentListFragment getInstance() {
-        MyEntertainmentListFragment cvsFragment = new MyEntertainmentListFragment();
-        return cvsFragment;
+        return new MyEntertainmentListFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
     private List<LocalFood> food;
 
     public static MyGoShopiingListFragment getInstance() {
-        MyGoShopiingListFragment cvsFragment = new MyGoShopiingListFragment();
-        return cvsFragment;
+        return new MyGoShopiingListFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class MyViewSpotListFragment extends Fragment implements RequestorListene
     private LoadingDialog loadingDialog;
     private String userid;
     public static MyViewSpotListFragment getInstance(){
-        MyViewSpotListFragment cvsFragment = new MyViewSpotListFragment();
-        return cvsFragment;
+        return new MyViewSpotListFragment();
     }
 
     @Override
@@ -48,8 +47,7 @@ public class MyViewSpotListFragment extends Fragment implements RequestorListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View  rootView = inflater.inflate(R.layout.fragment_autumn, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_autumn, container, false);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
 
 
     public  static PubDelicious2FamousListFragment getInstance() {
-        PubDelicious2FamousListFragment cvsFragment = new PubDelicious2FamousListFragment();
-
-        return cvsFragment;
+        return new PubDelicious2FamousListFragment();
     }
 
 

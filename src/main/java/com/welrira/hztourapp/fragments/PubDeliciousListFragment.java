@@ -41,9 +41,7 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
     RelativeLayout rel;
 
     public  static PubDeliciousListFragment getInstance() {
-        PubDeliciousListFragment cvsFragment = new PubDeliciousListFragment();
-
-        return cvsFragment;
+        return new PubDeliciousListFragment();
     }
 
 

@@ -39,9 +39,7 @@ public class PubDeliciousSTreeListFragment extends Fragment implements XListView
     List<Food> foods=null;
 
     public  static PubDeliciousSTreeListFragment getInstance() {
-        PubDeliciousSTreeListFragment cvsFragment = new PubDeliciousSTreeListFragment();
-
-        return cvsFragment;
+        return new PubDeliciousSTreeListFragment();
     }
     private int actionId;
 

@@ -39,9 +39,7 @@ public class PubFoodStrageFragment extends Fragment implements RequestorListener
 
 
     public  static PubFoodStrageFragment getInstance() {
-        PubFoodStrageFragment cvsFragment = new PubFoodStrageFragment();
-
-        return cvsFragment;
+        return new PubFoodStrageFragment();
     }
 
 

@@ -12,7 +12,6 @@ public class SpringListFragment extends SeasonListFragment {
     }
 
     public static SpringListFragment getInstance() {
-        SpringListFragment cvsFragment = new SpringListFragment();
-        return cvsFragment;
+        return new SpringListFragment();
     }
 }

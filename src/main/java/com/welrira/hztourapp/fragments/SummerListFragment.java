@@ -12,7 +12,6 @@ public class SummerListFragment extends SeasonListFragment {
     }
 
     public static SummerListFragment getInstance() {
-        SummerListFragment cvsFragment = new SummerListFragment();
-        return cvsFragment;
+        return new SummerListFragment();
     }
 }

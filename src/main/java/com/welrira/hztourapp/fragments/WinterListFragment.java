@@ -38,8 +38,7 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
     private LoadingDialog loadingDialog;
 
     public static WinterListFragment getInstance() {
-        WinterListFragment cvsFragment = new WinterListFragment();
-        return cvsFragment;
+        return new WinterListFragment();
     }
 
     @Override

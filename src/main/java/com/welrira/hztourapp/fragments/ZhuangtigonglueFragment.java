@@ -45,8 +45,7 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
     ImageView add_stragy;
     String uid="";
     public static ZhuangtigonglueFragment getInstance() {
-        ZhuangtigonglueFragment cvsFragment = new ZhuangtigonglueFragment();
-        return cvsFragment;
+        return new ZhuangtigonglueFragment();
     }
 
     @Override
