@@ -90,8 +90,8 @@ public class HospitalFragment extends BaseFragment implements RequestorListener 
                 new Parser<>();
                 // The HTML sits three levels deep, as data -> doc -> content. Each step parses the
                 // string extracted by the step before.
-                String da =parseUtil.getString("data",response);
-                String doc =parseUtil.getString("doc",da);
+                String data =parseUtil.getString("data",response);
+                String doc =parseUtil.getString("doc",data);
                 String content =parseUtil.getString("content",doc);
                 WebSettings webs=content_TV.getSettings();
 

@@ -16,7 +16,6 @@ import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
 import com.vellavia.appbase.ui.fragments.BaseFragment;
 import com.vellavia.appbase.utils.parse.ParseUtil;
-import com.vellavia.appbase.utils.parse.Parser;
 
 import java.util.Map;
 
@@ -95,7 +94,6 @@ public class PostOfficeFragment extends BaseFragment implements RequestorListene
         switch (actionId) {
             case 1001:
                 ParseUtil parseUtil = new ParseUtil();
-                Parser parse = new Parser();
 
                 // The HTML is nested three levels deep: the data object, then doc, then content.
                 String data = parseUtil.getString("data",response);

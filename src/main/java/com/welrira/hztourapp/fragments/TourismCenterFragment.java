@@ -16,7 +16,6 @@ import com.vellavia.appbase.network.HttpRequestor;
 import com.vellavia.appbase.network.RequestorListener;
 import com.vellavia.appbase.ui.fragments.BaseFragment;
 import com.vellavia.appbase.utils.parse.ParseUtil;
-import com.vellavia.appbase.utils.parse.Parser;
 
 import java.util.Map;
 
@@ -87,13 +86,12 @@ public class TourismCenterFragment extends BaseFragment implements RequestorList
         switch (actionId) {
             case 1001:
                 // show the channel document's HTML content
-                ParseUtil pz=new ParseUtil();
-                Parser pp=new Parser();
+                ParseUtil parseUtil=new ParseUtil();
                 // The HTML sits at data -> doc -> content. Each lookup reads from the string
                 // returned by the previous level.
-                String data=pz.getString("data",jsonObj);
-                String doc=pz.getString("doc",data);
-                String content=pz.getString("content",doc);
+                String data=parseUtil.getString("data",jsonObj);
+                String doc=parseUtil.getString("doc",data);
+                String content=parseUtil.getString("content",doc);
                 // With a null base URL, relative links and images in the content do not resolve
                 // against any site.
                 content_TX.loadDataWithBaseURL(null,  content, "text/html",  "utf-8",  null);

@@ -97,14 +97,14 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
         switch (actionId) {
             case 1001:
                 loadingDialog.cancel();
-                ParseUtil jp=new ParseUtil(jsonObj);
+                ParseUtil parseUtil=new ParseUtil(jsonObj);
                 // The list sits at data -> topic -> travelLineList. resetData replaces everything
                 // the adapter held.
-                String wyst=jp.getString("data",jsonObj);
-                String wysw=jp.getString("topic",wyst);
-                Parser<Season> ll=new Parser<>();
-                List<Season> wy=ll.parseListFromJson(jp.getString("travelLineList",wysw),Season.class);
-                adapter.resetData(wy);
+                String data=parseUtil.getString("data",jsonObj);
+                String topic=parseUtil.getString("topic",data);
+                Parser<Season> parser=new Parser<>();
+                List<Season> seasons=parser.parseListFromJson(parseUtil.getString("travelLineList",topic),Season.class);
+                adapter.resetData(seasons);
                 break;
         }
     }

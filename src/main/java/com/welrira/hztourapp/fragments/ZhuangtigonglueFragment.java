@@ -115,21 +115,20 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
             // 1001 (page 0) replaces the whole list, resetting the adapter's page index, and
             // switches the empty-state views, while 1002 only appends.
             case 1001:
-                ParseUtil pz=new ParseUtil(jsonObj);
-                String data=pz.getString("data");
+                ParseUtil parseUtil=new ParseUtil(jsonObj);
+                String data=parseUtil.getString("data");
                 Parser<Strategy> parser = new Parser<Strategy>();
-                String stragelis=pz.getString("travelLineList", data);
-                List<Strategy> brandList = parser.parseListFromJson(stragelis, Strategy.class);
+                List<Strategy> strategies = parser.parseListFromJson(parseUtil.getString("travelLineList", data), Strategy.class);
                 // A null or empty result shows nodata_tv and disables pull-to-load, so no further
                 // pages are requested.
-                if (CollectionUtils.isNonempty(brandList)) {
+                if (CollectionUtils.isNonempty(strategies)) {
                     rootView.findViewById(R.id.nodata_tv).setVisibility(View.GONE);
                     listView.setPullLoadEnable(true);
                 } else {
                     rootView.findViewById(R.id.nodata_tv).setVisibility(View.VISIBLE);
                     listView.setPullLoadEnable(false);
                 }
-                adapter.resetData(brandList);
+                adapter.resetData(strategies);
                 listView.finishRefreshOrLoad();
                 break;
             case 1002:
@@ -143,11 +142,11 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
     }
 
     private List<Strategy> getListData(String jsonObj) {
-        ParseUtil pz=new ParseUtil(jsonObj);
+        ParseUtil parseUtil=new ParseUtil(jsonObj);
         // Both response kinds keep the rows at data -> travelLineList.
-        String data=pz.getString("data",jsonObj);
+        String data=parseUtil.getString("data",jsonObj);
         Parser<Strategy> parser = new Parser<Strategy>();
-        return parser.parseListFromJson(pz.getString("travelLineList", data), Strategy.class);
+        return parser.parseListFromJson(parseUtil.getString("travelLineList", data), Strategy.class);
     }
 
     @Override
@@ -157,13 +156,12 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Strategy song = (Strategy) parent.getItemAtPosition(position);
+        Strategy strategy = (Strategy) parent.getItemAtPosition(position);
         // Rows without a data item return null and are skipped.
-        if (song != null) {
+        if (strategy != null) {
 
-            actionId = song.getId();
-            String titleN = song.getLineName();
-            String skImg = song.getThumbImg();
+            actionId = strategy.getId();
+            String titleN = strategy.getLineName();
             Bundle bundle = new Bundle();
             bundle.putInt("actionId", actionId);
             bundle.putString("titleN", titleN);
