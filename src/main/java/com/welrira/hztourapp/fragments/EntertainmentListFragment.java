@@ -30,7 +30,7 @@ import java.util.Map;
 public class EntertainmentListFragment extends BaseFragment implements XListView.IXListViewListener, RequestorListener, AdapterView.OnItemClickListener {
     private XListView listView;
     private String areaId = "81";
-    private String hostname = "";
+    private String hotspotName = "";
     private EntertainmentListAdapter adapter;
     private EntertainmentArea area;
     private EntertainmentTag tag;
@@ -78,13 +78,13 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
                     areaId ="81";
                 }
 
-                hostname = data.getString("hotspotName");
+                hotspotName = data.getString("hotspotName");
                 // The filtered query is answered as action_1003. That branch replaces the list but
                 // leaves the no-data text and pull-to-load state as they are.
                 HttpRequestor.getInstance()
                         .setUrl(BaseConfig.getURL("hotspot!newGetHotspotsByTypeAndArea"))
                         .addParam("areaId", areaId)
-                        .addParam("hotspotName",hostname)
+                        .addParam("hotspotName",hotspotName)
                         .addParam("appId", "129")
                         .addParam("appCode", "VLG5CFXZ")
                         .addParam("type", hotspotType)
@@ -128,7 +128,7 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
         HttpRequestor.getInstance()
                 .setUrl(BaseConfig.getURL("hotspot!newGetHotspotsByTypeAndArea"))
                 .addParam("areaId", areaId)
-                .addParam("hotspotName", hostname)
+                .addParam("hotspotName", hotspotName)
                 .addParam("type", hotspotType)
                 .addParam("page", "0")
                 .addParam("appId", "129")
@@ -148,7 +148,7 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
         HttpRequestor.getInstance()
                 .setUrl(BaseConfig.getURL("hotspot!newGetHotspotsByTypeAndArea"))
                 .addParam("areaId", areaId)
-                .addParam("hotspotName", hostname)
+                .addParam("hotspotName", hotspotName)
                 .addParam("type", hotspotType)
                 .addParam("page",pageIndex)
                 .addParam("appId", "129")
@@ -216,7 +216,6 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
         if (parseUtil.getString("result").equals("success")) {
             String data = parseUtil.getString("data");
             Parser<Entertainment> parse = new Parser<Entertainment>();
-            String json = parseUtil.getString("ahotList", data);
             entertainments = parse.parseListFromJson(parseUtil.getString("ahotList", data), Entertainment.class);
         }
         // A new empty list is returned only for a null response; a failed result still yields
@@ -245,11 +244,11 @@ public class EntertainmentListFragment extends BaseFragment implements XListView
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Entertainment enterid = (Entertainment) parent.getItemAtPosition(position);
+        Entertainment entertainment = (Entertainment) parent.getItemAtPosition(position);
         // Rows without an item behind them, such as the header or footer, return null and are
         // skipped.
-        if (enterid != null) {
-            String ids = enterid.getId();
+        if (entertainment != null) {
+            String ids = entertainment.getId();
             Intent ist = new Intent(baseActivity, EntertainmentAndShoppingDetailsActivity.class);
             ist.putExtra("id", ids);
             startActivity(ist);
