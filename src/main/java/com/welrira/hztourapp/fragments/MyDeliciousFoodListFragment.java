@@ -111,9 +111,9 @@ public class MyDeliciousFoodListFragment extends Fragment implements RequestorLi
                 food=null;
                 ParseUtil parseUtil=new ParseUtil(response);
                 String data=parseUtil.getString("data",response);
-                String topic=parseUtil.getString("favList",data);
+                String favList=parseUtil.getString("favList",data);
                 Parser<LocalFood> parser=new Parser<>();
-                food=parser.parseListFromJson(topic,LocalFood.class);
+                food=parser.parseListFromJson(favList,LocalFood.class);
                 adapter.resetData(food);
                 loadingDialog.cancel();
             }
@@ -123,10 +123,10 @@ public class MyDeliciousFoodListFragment extends Fragment implements RequestorLi
                 // in its constructor.
                 ParseUtil pars=new ParseUtil();
                 String datqa=pars.getString("data",response);
-                String log=pars.getString("result",datqa);
+                String result=pars.getString("result",datqa);
                 // Only result "1" redraws the list; any other value shows the server's message
                 // instead.
-                if (log.equals("1")){
+                if (result.equals("1")){
                     UIHelper.showToastLong(activity,"删除成功");
                     food.remove(deleting);
                     adapter.resetData(food);

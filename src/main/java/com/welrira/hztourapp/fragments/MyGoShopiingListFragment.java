@@ -114,9 +114,9 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
                 food = null;
                 ParseUtil parseUtil = new ParseUtil(response);
                 String data = parseUtil.getString("data", response);
-                String topic = parseUtil.getString("favList", data);
+                String favList = parseUtil.getString("favList", data);
                 Parser<LocalFood> parser = new Parser<>();
-                food = parser.parseListFromJson(topic, LocalFood.class);
+                food = parser.parseListFromJson(favList, LocalFood.class);
                 adapter.resetData(food);
                 loadingDialog.cancel();
                 break;
@@ -124,10 +124,10 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
             case 1002: {
                 ParseUtil pars = new ParseUtil();
                 String datqa = pars.getString("data", response);
-                String log = pars.getString("result", datqa);
+                String result = pars.getString("result", datqa);
                 // Only result "1" redraws the list. Unlike the other favourite lists, a failure
                 // message shows as a short toast.
-                if (log.equals("1")) {
+                if (result.equals("1")) {
                     UIHelper.showToastLong(activity, "删除成功");
                     food.remove(deleting);
                     adapter.resetData(food);
