@@ -81,7 +81,7 @@ public class AppHotelFragment extends BaseFragment implements RequestorListener,
     }
 
     @Override
-    public void getCacheData(String actionUrl, String cacheResult) {
+    public void getCacheData(String cacheKey, String cacheResult) {
 
     }
 
@@ -91,7 +91,7 @@ public class AppHotelFragment extends BaseFragment implements RequestorListener,
     }
 
     @Override
-    public void onSuccess(String result, Map<String, String> params, String actionUrl, int requestCode) {
+    public void onSuccess(String result, Map<String, String> headers, String actionUrl, int requestCode) {
         switch (requestCode) {
             case 1001:
                 ParseUtil parseUtil = new ParseUtil<>();

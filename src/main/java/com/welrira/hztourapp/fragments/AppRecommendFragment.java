@@ -93,7 +93,7 @@ public class AppRecommendFragment extends BaseFragment implements RequestorListe
     }
 
     @Override
-    public void getCacheData(String actionUrl, String cacheResult) {
+    public void getCacheData(String cacheKey, String cacheResult) {
 
     }
 
@@ -103,7 +103,7 @@ public class AppRecommendFragment extends BaseFragment implements RequestorListe
     }
 
     @Override
-    public void onSuccess(String result, Map<String, String> params, String actionUrl, int requestCode) {
+    public void onSuccess(String result, Map<String, String> headers, String actionUrl, int requestCode) {
         switch (requestCode) {
             case 1001:
                 ParseUtil parseUtil = new ParseUtil<>();

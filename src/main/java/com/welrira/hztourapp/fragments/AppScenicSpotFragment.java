@@ -71,7 +71,7 @@ public class AppScenicSpotFragment extends BaseFragment implements RequestorList
     }
 
     @Override
-    public void getCacheData(String actionUrl, String cacheResult) {
+    public void getCacheData(String cacheKey, String cacheResult) {
 
     }
 
@@ -81,7 +81,7 @@ public class AppScenicSpotFragment extends BaseFragment implements RequestorList
     }
 
     @Override
-    public void onSuccess(String result, Map<String, String> params, String actionUrl, int requestCode) {
+    public void onSuccess(String result, Map<String, String> headers, String actionUrl, int requestCode) {
         switch (requestCode) {
             case 1001:
                 ParseUtil parseUtil = new ParseUtil<>();

@@ -82,7 +82,7 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void getCacheData(String actionUrl, String cacheResult) {
+    public void getCacheData(String cacheKey, String cacheResult) {
 
     }
 
@@ -92,7 +92,7 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void onSuccess(String result, Map<String, String> params, String actionUrl, int requestCode) {
+    public void onSuccess(String result, Map<String, String> headers, String actionUrl, int requestCode) {
         switch (requestCode) {
             case 1001:
                 ParseUtil parseUtil = new ParseUtil<>(result);

@@ -77,7 +77,7 @@ public class ConveniencePhoneFragment extends BaseFragment implements RequestorL
     }
 
     @Override
-    public void getCacheData(String actionUrl, String cacheResult) {
+    public void getCacheData(String cacheKey, String cacheResult) {
 
     }
 
@@ -87,7 +87,7 @@ public class ConveniencePhoneFragment extends BaseFragment implements RequestorL
     }
 
     @Override
-    public void onSuccess(String result, Map<String, String> params, String actionUrl, int requestCode) {
+    public void onSuccess(String result, Map<String, String> headers, String actionUrl, int requestCode) {
         switch (requestCode) {
             case 1001:
                 ParseUtil parseUtil = new ParseUtil<>();

@@ -84,7 +84,7 @@ public class LiveFragment extends Fragment implements XListView.IXListViewListen
     }
 
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

@@ -101,7 +101,7 @@ public class MyDeliciousFoodListFragment extends Fragment implements RequestorLi
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> map, String url, int actionId) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
         // 1001 answers the list request from setUserVisibleHint; 1002 answers the delete request
         // from onClick.
         switch (actionId){

@@ -105,7 +105,7 @@ public class MyEntertainmentListFragment extends Fragment implements RequestorLi
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> map, String url, int actionId) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
         // 1001 answers the list request; 1002 answers the delete request sent from onClick.
         switch (actionId) {
             case 1001: {

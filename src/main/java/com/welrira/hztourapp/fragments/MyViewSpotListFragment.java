@@ -65,7 +65,7 @@ public class MyViewSpotListFragment extends Fragment implements RequestorListene
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> map, String url, int actionId) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
         switch (actionId){
             case 1001:{
                 // The response nests as data, then topic, then travelLineList. Each level is

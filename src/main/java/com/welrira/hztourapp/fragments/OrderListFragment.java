@@ -89,7 +89,7 @@ public abstract class OrderListFragment extends BaseFragment implements Requesto
     }
 
     @Override
-    public void getCacheData(String url, String result) {
+    public void getCacheData(String cacheKey, String result) {
 
     }
 
@@ -124,7 +124,7 @@ public abstract class OrderListFragment extends BaseFragment implements Requesto
     }
 
     @Override
-    public void onError(String throwable, String url, int actionId) {
+    public void onError(String error, String url, int actionId) {
 
     }
 }

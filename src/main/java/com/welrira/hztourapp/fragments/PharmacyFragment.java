@@ -91,7 +91,7 @@ public class PharmacyFragment extends BaseFragment implements RequestorListener 
 	}
 
 	@Override
-	public void onSuccess(String response, Map<String, String> map,
+	public void onSuccess(String response, Map<String, String> headers,
 			String url, int actionId) {
 		switch (actionId) {
 		case 1001:

@@ -80,7 +80,7 @@ public class PostOfficeFragment extends BaseFragment implements RequestorListene
     }
 
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

@@ -86,7 +86,7 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
 
     }
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

@@ -83,7 +83,7 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
 
     }
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

@@ -83,7 +83,7 @@ public class PubDeliciousSTreeListFragment extends Fragment implements XListView
 
     }
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

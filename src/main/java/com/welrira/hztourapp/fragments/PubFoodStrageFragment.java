@@ -85,7 +85,7 @@ public class PubFoodStrageFragment extends Fragment implements RequestorListener
 
     }
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

@@ -74,7 +74,7 @@ public abstract class SeasonListFragment extends Fragment implements RequestorLi
     }
 
     @Override
-    public void getCacheData(String actionUrl, String cacheResult) {
+    public void getCacheData(String cacheKey, String cacheResult) {
 
     }
 
@@ -84,7 +84,7 @@ public abstract class SeasonListFragment extends Fragment implements RequestorLi
     }
 
     @Override
-    public void onSuccess(String result, Map<String, String> params, String actionUrl, int requestCode) {
+    public void onSuccess(String result, Map<String, String> headers, String actionUrl, int requestCode) {
         switch (requestCode) {
             case 1001:
                 loadingDialog.cancel();

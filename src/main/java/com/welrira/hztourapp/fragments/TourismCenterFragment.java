@@ -72,7 +72,7 @@ public class TourismCenterFragment extends BaseFragment implements RequestorList
 
 
     @Override
-    public void getCacheData(String urlKey, String jsonStr) {
+    public void getCacheData(String cacheKey, String jsonStr) {
 
     }
 
@@ -100,7 +100,7 @@ public class TourismCenterFragment extends BaseFragment implements RequestorList
     }
 
     @Override
-    public void onError(String jsonObj, String urlKey, int actionId) {
+    public void onError(String error, String urlKey, int actionId) {
         Log.e("test","sedrfae");
 
     }

@@ -83,7 +83,7 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void getCacheData(String urlKey, String jsonStr) {
+    public void getCacheData(String cacheKey, String jsonStr) {
 
     }
 
@@ -110,7 +110,7 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void onError(String jsonObj, String urlKey, int actionId) {
+    public void onError(String error, String urlKey, int actionId) {
         UIHelper.showToastShort(activity, "网络异常");
         loadingDialog.cancel();
 

@@ -99,7 +99,7 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
     }
 
     @Override
-    public void getCacheData(String urlKey, String jsonStr) {
+    public void getCacheData(String cacheKey, String jsonStr) {
 
     }
 
@@ -150,7 +150,7 @@ public class ZhuangtigonglueFragment extends Fragment implements RequestorListen
     }
 
     @Override
-    public void onError(String jsonObj, String urlKey, int actionId) {
+    public void onError(String error, String urlKey, int actionId) {
 
     }
 
