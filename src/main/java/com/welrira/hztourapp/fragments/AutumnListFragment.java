@@ -41,8 +41,7 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
      * Returns a new instance on every call, with no arguments attached.
      */
     public static AutumnListFragment getInstance() {
-        AutumnListFragment cvsFragment = new AutumnListFragment();
-        return cvsFragment;
+        return new AutumnListFragment();
     }
 
     @Override
@@ -83,7 +82,7 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void getCacheData(String actionUrl, String cacheResult) {
+    public void getCacheData(String cacheKey, String cacheResult) {
 
     }
 
@@ -93,7 +92,7 @@ public class AutumnListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void onSuccess(String result, Map<String, String> params, String actionUrl, int requestCode) {
+    public void onSuccess(String result, Map<String, String> headers, String actionUrl, int requestCode) {
         switch (requestCode) {
             case 1001:
                 ParseUtil parseUtil = new ParseUtil<>(result);

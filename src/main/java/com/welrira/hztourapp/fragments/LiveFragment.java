@@ -40,8 +40,7 @@ public class LiveFragment extends Fragment implements XListView.IXListViewListen
     private Bundle query = new Bundle();
 
     public static LiveFragment getInstance() {
-        LiveFragment cvsFragment = new LiveFragment();
-        return cvsFragment;
+        return new LiveFragment();
     }
 
     protected String getListUrl() {
@@ -85,7 +84,7 @@ public class LiveFragment extends Fragment implements XListView.IXListViewListen
     }
 
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

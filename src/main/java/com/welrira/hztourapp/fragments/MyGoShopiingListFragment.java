@@ -41,8 +41,7 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
     private List<LocalFood> food;
 
     public static MyGoShopiingListFragment getInstance() {
-        MyGoShopiingListFragment cvsFragment = new MyGoShopiingListFragment();
-        return cvsFragment;
+        return new MyGoShopiingListFragment();
     }
 
     @Override
@@ -106,7 +105,7 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
     }
 
     @Override
-    public void onSuccess(String response, Map<String, String> map, String url, int actionId) {
+    public void onSuccess(String response, Map<String, String> headers, String url, int actionId) {
         // 1001 answers the list request; 1002 answers the delete request sent from onClick.
         switch (actionId) {
             case 1001: {
@@ -115,9 +114,9 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
                 food = null;
                 ParseUtil parseUtil = new ParseUtil(response);
                 String data = parseUtil.getString("data", response);
-                String topic = parseUtil.getString("favList", data);
+                String favList = parseUtil.getString("favList", data);
                 Parser<LocalFood> parser = new Parser<>();
-                food = parser.parseListFromJson(topic, LocalFood.class);
+                food = parser.parseListFromJson(favList, LocalFood.class);
                 adapter.resetData(food);
                 loadingDialog.cancel();
                 break;
@@ -125,10 +124,10 @@ public class MyGoShopiingListFragment extends Fragment implements RequestorListe
             case 1002: {
                 ParseUtil pars = new ParseUtil();
                 String datqa = pars.getString("data", response);
-                String log = pars.getString("result", datqa);
+                String result = pars.getString("result", datqa);
                 // Only result "1" redraws the list. Unlike the other favourite lists, a failure
                 // message shows as a short toast.
-                if (log.equals("1")) {
+                if (result.equals("1")) {
                     UIHelper.showToastLong(activity, "删除成功");
                     food.remove(deleting);
                     adapter.resetData(food);

@@ -42,9 +42,7 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
 
 
     public  static PubDelicious2FamousListFragment getInstance() {
-        PubDelicious2FamousListFragment cvsFragment = new PubDelicious2FamousListFragment();
-
-        return cvsFragment;
+        return new PubDelicious2FamousListFragment();
     }
 
 
@@ -88,7 +86,7 @@ public class PubDelicious2FamousListFragment extends Fragment implements XListVi
 
     }
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

@@ -41,9 +41,7 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
     RelativeLayout rel;
 
     public  static PubDeliciousListFragment getInstance() {
-        PubDeliciousListFragment cvsFragment = new PubDeliciousListFragment();
-
-        return cvsFragment;
+        return new PubDeliciousListFragment();
     }
 
 
@@ -85,7 +83,7 @@ public class PubDeliciousListFragment extends Fragment implements XListView.IXLi
 
     }
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

@@ -39,9 +39,7 @@ public class PubFoodStrageFragment extends Fragment implements RequestorListener
 
 
     public  static PubFoodStrageFragment getInstance() {
-        PubFoodStrageFragment cvsFragment = new PubFoodStrageFragment();
-
-        return cvsFragment;
+        return new PubFoodStrageFragment();
     }
 
 
@@ -87,7 +85,7 @@ public class PubFoodStrageFragment extends Fragment implements RequestorListener
 
     }
     @Override
-    public void getCacheData(String url, String response) {
+    public void getCacheData(String cacheKey, String response) {
 
     }
 

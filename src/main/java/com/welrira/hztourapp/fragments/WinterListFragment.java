@@ -38,8 +38,7 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
     private LoadingDialog loadingDialog;
 
     public static WinterListFragment getInstance() {
-        WinterListFragment cvsFragment = new WinterListFragment();
-        return cvsFragment;
+        return new WinterListFragment();
     }
 
     @Override
@@ -84,7 +83,7 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
     }
 
     @Override
-    public void getCacheData(String urlKey, String jsonStr) {
+    public void getCacheData(String cacheKey, String jsonStr) {
 
     }
 
@@ -98,20 +97,20 @@ public class WinterListFragment extends Fragment implements RequestorListener, A
         switch (actionId) {
             case 1001:
                 loadingDialog.cancel();
-                ParseUtil jp=new ParseUtil(jsonObj);
+                ParseUtil parseUtil=new ParseUtil(jsonObj);
                 // The list sits at data -> topic -> travelLineList. resetData replaces everything
                 // the adapter held.
-                String wyst=jp.getString("data",jsonObj);
-                String wysw=jp.getString("topic",wyst);
-                Parser<Season> ll=new Parser<>();
-                List<Season> wy=ll.parseListFromJson(jp.getString("travelLineList",wysw),Season.class);
-                adapter.resetData(wy);
+                String data=parseUtil.getString("data",jsonObj);
+                String topic=parseUtil.getString("topic",data);
+                Parser<Season> parser=new Parser<>();
+                List<Season> seasons=parser.parseListFromJson(parseUtil.getString("travelLineList",topic),Season.class);
+                adapter.resetData(seasons);
                 break;
         }
     }
 
     @Override
-    public void onError(String jsonObj, String urlKey, int actionId) {
+    public void onError(String error, String urlKey, int actionId) {
         UIHelper.showToastShort(activity, "网络异常");
         loadingDialog.cancel();
 
