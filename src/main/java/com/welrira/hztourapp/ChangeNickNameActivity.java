@@ -86,7 +86,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void getCacheData(String url, String result) {
+    public void getCacheData(String cacheKey, String result) {
 
     }
 

@@ -135,7 +135,7 @@ public class MyOrdersList extends BaseActivity implements RequestorListener,Adap
     }
 
     @Override
-    public void getCacheData(String url, String result) {
+    public void getCacheData(String cacheKey, String result) {
 
     }
 

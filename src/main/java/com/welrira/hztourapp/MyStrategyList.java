@@ -115,7 +115,7 @@ public class MyStrategyList extends BaseActivity implements RequestorListener,Ad
     }
 
     @Override
-    public void getCacheData(String url, String result) {
+    public void getCacheData(String cacheKey, String result) {
 
     }
 

@@ -162,7 +162,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void getCacheData(String url, String result) {
+    public void getCacheData(String cacheKey, String result) {
     }
 
     @Override
